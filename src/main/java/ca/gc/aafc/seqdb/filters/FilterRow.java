@@ -288,7 +288,7 @@ public class FilterRow extends FilterUnit {
           // BLANK skips this and checks the field itself.
           if (searchType != SearchType.BLANK && filter.contains("#range")) {
             RangeListFilter rangeFilter = new RangeListFilter(filter,  value);
-            criterion = rangeFilter.toCriterion(criteria);
+            criterion = rangeFilter.toCriterion(criteria, entityMetaData);
             break;
           } else {
             searchValue = searchType == SearchType.PARTIAL ? "%" + value + "%" : value;

@@ -6,13 +6,12 @@ import java.rmi.registry.LocateRegistry;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 
+import ca.gc.aafc.seqdb.service.SequenceDBManager;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.hibernate.SessionFactory;
 import org.hibernate.Transaction;
-import org.hibernate.boot.registry.StandardServiceRegistryBuilder;
-import org.hibernate.cfg.Configuration;
-import org.hibernate.service.ServiceRegistry;
 
 /**
  * Hibernate aware Standalone (main) Process container class.
@@ -61,15 +60,9 @@ public abstract class StandaloneProcess {
       fact = (SessionFactory) ic.lookup("SessionFactory");
 
     } catch (NamingException e) {
-      // not run within a container, create the session factory
-      Configuration configuration = new Configuration();
-      // With no argument, configure() reads hibernate.cfg.xml from the classpath.
-      configuration.configure();
-      ServiceRegistry serviceRegistry = new StandardServiceRegistryBuilder()
-              .applySettings(configuration.getProperties())
-              .getBootstrapServiceRegistry();
-      fact = configuration
-              .buildSessionFactory(serviceRegistry);
+      // not run within a container: take the factory the managers share, built from
+      // hibernate.cfg.xml on the classpath, so that a transaction opened here covers their work.
+      fact = SequenceDBManager.staticCreateOrGetTestSessionFactory();
 
     }
 

@@ -77,16 +77,16 @@ public class CountryManager extends SequenceDBManager implements CountryManageme
         String abbrev = "";
         String note = "";
         if (aList.size() > 0) {
-            // The first line must contain "countries#" at an index above zero. Lines containing
-            // that marker at such an index are skipped as data in both loops.
-            if (aList.get(0).indexOf("countries#") <= 0) {
+            // The first line must contain "countries#". Lines containing that marker are skipped
+            // as data in both loops.
+            if (aList.get(0).indexOf("countries#") < 0) {
                 error = "country.error.format";
             } else {
                 for (String s : aList) {
                     name = GeneralUtils.getSubStr(s.trim(), 1, "/");
                     // The name is trimmed before lookup here too, so the check matches the names
                     // that the second loop would store.
-                    if (s.indexOf("countries#") <= 0 && getPCountryByName(name) != null) {
+                    if (s.indexOf("countries#") < 0 && getPCountryByName(name) != null) {
                         error = "country.error.duplicated*" + name;
                     }
                 }
@@ -98,7 +98,7 @@ public class CountryManager extends SequenceDBManager implements CountryManageme
                     abbrev = GeneralUtils.getSubStr(s, 2, "/");
                     // The existence check is repeated per line before inserting. Every stored
                     // country gets an empty note.
-                    if (s.indexOf("countries#") <= 0 && getPCountryByName(name) == null) {
+                    if (s.indexOf("countries#") < 0 && getPCountryByName(name) == null) {
                         PCountry pC = new PCountry();
                         pC.setName(name);
                         pC.setAbbrev(abbrev);

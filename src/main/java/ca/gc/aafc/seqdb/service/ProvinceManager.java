@@ -54,6 +54,7 @@ public class ProvinceManager
         if (init) {
             // Each home object is rebuilt against the new factory whenever it is set.
             setSessionFactory(createOrGetTestSessionFactory());
+            countryManager = new CountryManager();
         }
     }
 
@@ -170,8 +171,6 @@ public class ProvinceManager
     public PProvince getPProvinceByNameCountry(String name, String country) {
         PProvince pP = null;
         if ((name != null) && (country != null)) {
-            // countryManager is only set through its setter; it is null after construction, so
-            // this call fails unless it was injected.
             PCountry pC = countryManager.getPCountryByName(country);
             if (pC != null) {
                 pP = getPProvinceByNameCountry(name, pC.getCountryId());

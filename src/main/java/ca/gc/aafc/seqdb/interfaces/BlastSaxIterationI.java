@@ -1,0 +1,14 @@
+package ca.gc.aafc.seqdb.interfaces;
+
+import org.xml.sax.ContentHandler;
+import org.xml.sax.SAXException;
+
+/**
+ * An iterator that writes a BLAST entity as SAX events.
+ */
+public interface BlastSaxIterationI {
+
+  void parse(Object entity) throws SAXException;
+
+  void parse(Object entity, ContentHandler lHandler) throws SAXException;
+}

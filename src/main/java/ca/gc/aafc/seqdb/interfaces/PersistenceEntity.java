@@ -1,0 +1,7 @@
+package ca.gc.aafc.seqdb.interfaces;
+
+/**
+ * Marker for the classes that Hibernate persists.
+ */
+public interface PersistenceEntity {
+}

@@ -1,0 +1,7 @@
+package ca.gc.aafc.seqdb.interfaces;
+
+/**
+ * Service operations of SeqSubmissionConfigManager.
+ */
+public interface SeqSubmissionConfigManagementI {
+}
