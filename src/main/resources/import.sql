@@ -1,6 +1,6 @@
 -- Reference data loaded by Hibernate after hbm2ddl create, one statement per line.
 -- Taxon ranks: ids 1-29 are the lineage slots of TaxonManager.setLineage (slot = id - 1), levels are
--- TaxonManager's rank-level constants. Section, Series and FormaSpecialis have levels but no lineage slot.
+-- TaxonManager's rank-level constants.
 INSERT INTO TaxonRanks (TaxonRankID, Name, RankLevel) VALUES (1, 'Superkingdom', 10);
 INSERT INTO TaxonRanks (TaxonRankID, Name, RankLevel) VALUES (2, 'Kingdom', 20);
 INSERT INTO TaxonRanks (TaxonRankID, Name, RankLevel) VALUES (3, 'Subkingdom', 30);
@@ -30,6 +30,6 @@ INSERT INTO TaxonRanks (TaxonRankID, Name, RankLevel) VALUES (26, 'SpeciesSubgro
 INSERT INTO TaxonRanks (TaxonRankID, Name, RankLevel) VALUES (27, 'Varietas', 160);
 INSERT INTO TaxonRanks (TaxonRankID, Name, RankLevel) VALUES (28, 'Forma', 170);
 INSERT INTO TaxonRanks (TaxonRankID, Name, RankLevel) VALUES (29, 'NoRank', 1);
-INSERT INTO TaxonRanks (TaxonRankID, Name, RankLevel) VALUES (30, 'Section', 144);
-INSERT INTO TaxonRanks (TaxonRankID, Name, RankLevel) VALUES (31, 'Series', 146);
-INSERT INTO TaxonRanks (TaxonRankID, Name, RankLevel) VALUES (32, 'FormaSpecialis', 180);
+-- The root of the taxon tree, id 1 with rank Superkingdom (TaxonManager.loadLineage starts from it and
+-- addNewTaxon needs a parent, so nothing can create it); its own rank link points at itself.
+INSERT INTO Taxa (TaxonID, TaxonRankID, Name, SuperkingdomID, LastModified) VALUES (1, 1, 'Root', 1, CURRENT_TIMESTAMP);

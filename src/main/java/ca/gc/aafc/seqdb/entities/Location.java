@@ -5,6 +5,7 @@ import ca.gc.aafc.seqdb.interfaces.PersistenceEntity;
 import java.io.Serializable;
 import java.sql.Timestamp;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -90,8 +91,9 @@ public class Location implements Serializable, PersistenceEntity {
     this.lastModified = lastModified;
   }
 
-  // Container.locations is the inverse side; adding a location there alone writes nothing.
-  @ManyToOne(cascade = {}, fetch = FetchType.LAZY)
+  // Container.locations is the inverse side; adding a location there alone writes nothing. A new
+  // container given to a location (LocationManager.addLocation without one) is saved with it.
+  @ManyToOne(cascade = {CascadeType.PERSIST}, fetch = FetchType.LAZY)
   @JoinColumn(name = "ContainerID")
   public Container getContainer() {
     return container;

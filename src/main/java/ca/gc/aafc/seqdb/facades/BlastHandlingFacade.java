@@ -151,6 +151,7 @@ public class BlastHandlingFacade implements BlastHandlingFacadeI {
     m.put("gapExtentionCost", "-E");
     m.put("dropOffValue", "-X");
     m.put("showGis", "-I");
+    m.put("mismatchPenalty", "-q");
     m.put("matchReward", "-r");
     m.put("noOfDescriptions", "-v");
     m.put("noOfAlignments", "-b");

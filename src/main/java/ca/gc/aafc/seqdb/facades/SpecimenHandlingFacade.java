@@ -86,14 +86,19 @@ import ca.gc.aafc.seqdb.service.GroupManager;
 import ca.gc.aafc.seqdb.service.HostManager;
 import ca.gc.aafc.seqdb.service.IdentificationManager;
 import ca.gc.aafc.seqdb.service.ImportPermitAttachManager;
+import ca.gc.aafc.seqdb.service.ImportPermitEventManager;
 import ca.gc.aafc.seqdb.service.ImportPermitManager;
 import ca.gc.aafc.seqdb.service.LocationManager;
 import ca.gc.aafc.seqdb.service.MixedSpecimenAttachManager;
 import ca.gc.aafc.seqdb.service.MixedSpecimenManager;
 import ca.gc.aafc.seqdb.service.MixsSpecificationManager;
+import ca.gc.aafc.seqdb.service.ProductManager;
 import ca.gc.aafc.seqdb.service.ProtocolAttachManager;
 import ca.gc.aafc.seqdb.service.ProtocolManager;
 import ca.gc.aafc.seqdb.service.SampleAttachManager;
+import ca.gc.aafc.seqdb.service.SampleManager;
+import ca.gc.aafc.seqdb.service.SequenceDBManager;
+import ca.gc.aafc.seqdb.service.SpecimenAttachManager;
 import ca.gc.aafc.seqdb.service.SpecimenBatchJobManager;
 import ca.gc.aafc.seqdb.service.SpecimenManager;
 import ca.gc.aafc.seqdb.service.SpecimenReplicateManager;
@@ -113,6 +118,7 @@ import java.util.Map;
 
 import javax.persistence.EntityManagerFactory;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.hibernate.SessionFactory;
@@ -185,7 +191,8 @@ public class SpecimenHandlingFacade implements SpecimenHandlingFacadeI {
   private ProtocolAttachManagementI protocolAttachManager;
 
   /**
-   * Injected by Spring on the field. Only updateTaggable uses it.
+   * Set by init() to the managers' session factory; Spring injects its own on the field. Only
+   * updateTaggable uses it.
    */
   @Autowired
   EntityManagerFactory entityManagerFactory;
@@ -240,6 +247,11 @@ public class SpecimenHandlingFacade implements SpecimenHandlingFacadeI {
     setTagManager(new TagManager());
     setProtocolManager(new ProtocolManager());
     setProtocolAttachManager(new ProtocolAttachManager());
+    setSampleManager(new SampleManager());
+    setProductManager(new ProductManager());
+    setSpecimenAttachManager(new SpecimenAttachManager());
+    setImportPermitEventManager(new ImportPermitEventManager());
+    entityManagerFactory = SequenceDBManager.staticCreateOrGetTestSessionFactory();
     
   }
 
@@ -1412,12 +1424,15 @@ public class SpecimenHandlingFacade implements SpecimenHandlingFacadeI {
     }
     
     /**
-     * Unlike addSample, the location is updated here rather than just looked up.
+     * Unlike addSample, a stored location is updated here rather than just looked up. A location
+     * without an id is a new well, created as addSample does.
      */
     public PSample updateSample(PSample pSample) {
     SpecimenReplicate specimenReplicate = specimenReplicateManager.getSpecimenReplicate(pSample.getSpecimenReplicate());
     MixedSpecimen mixedSpecimen = mixedSpecimenManager.getMixedSpecimen(pSample.getMixedSpecimen());
-    Location location = locationManager.updateLocation(pSample.getLocation());
+    Location location = pSample.getLocation() != null && pSample.getLocation().getId() == null
+        ? locationManager.getLocation(pSample.getLocation())
+        : locationManager.updateLocation(pSample.getLocation());
     Product kit = productManager.getProduct(pSample.getKit());
     Protocol protocol = protocolManager.getProtocol(pSample.getProtocol());
     
@@ -1690,9 +1705,9 @@ public class SpecimenHandlingFacade implements SpecimenHandlingFacadeI {
      * Builds the first replicate of a newly created specimen. It has no parent, its version is
      * "A", its start date is today, and its text fields are empty strings. The name joins
      * collection name, number and subId. For example, collection "ABC", number 12 and subId "b"
-     * give "ABC12b". The specimen's biological collection and number must be non-null, or this
-     * throws a NullPointerException. The replicate takes the collection's group, not the
-     * specimen's.
+     * give "ABC12b", and without a subId "ABC12". The specimen's biological collection and
+     * number must be non-null, or this throws a NullPointerException. The replicate takes the
+     * collection's group, not the specimen's.
      */
     private void addSpecimenReplicateToNewSpecimen(PSpecimen specimen) {
       
@@ -1700,7 +1715,7 @@ public class SpecimenHandlingFacade implements SpecimenHandlingFacadeI {
       sr.setSpecimen(specimen);
       sr.setParent(null); // initial
       sr.setName(specimen.getBiologicalCollection().getName() + 
-          specimen.getNumber().toString() + specimen.getSubId()); 
+          specimen.getNumber().toString() + StringUtils.defaultString(specimen.getSubId())); 
       sr.setGroup(specimen.getBiologicalCollection().getGroup());
       sr.setVersion("A");
       sr.setState("");

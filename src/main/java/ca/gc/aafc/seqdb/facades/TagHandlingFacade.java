@@ -10,6 +10,8 @@ import ca.gc.aafc.seqdb.interfaces.ValidationRuleManagementI;
 import ca.gc.aafc.seqdb.presentation.PGroup;
 import ca.gc.aafc.seqdb.presentation.PProjectTag;
 import ca.gc.aafc.seqdb.presentation.PValidationRule;
+import ca.gc.aafc.seqdb.service.TagManager;
+import ca.gc.aafc.seqdb.service.ValidationRuleManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +23,7 @@ import org.apache.commons.logging.LogFactory;
 /**
  * Every method forwards its arguments unchanged to one of two managers and returns the result as
  * is, with no checks, caching or logging of its own. Tag, count, progress and hierarchy calls go
- * to the tag manager, and validation rule calls go to the validation rule manager. Both managers
- * must be set through the setters before any such call, or the field is null and the call throws a
- * NullPointerException.
+ * to the tag manager, and validation rule calls go to the validation rule manager.
  */
 public class TagHandlingFacade implements TagHandlingFacadeI {
     private TagManagementI tagManager;
@@ -48,12 +48,11 @@ public class TagHandlingFacade implements TagHandlingFacadeI {
 
 
     /**
-     * This hands each current field value back to its own setter, so it does not supply a manager
-     * that was not already set.
+     * Installs fresh default managers, replacing any set before.
      */
     public void init() {
-        this.setTagManager(tagManager);
-        this.setValidationRuleManager(validationRuleManager);
+        this.setTagManager(new TagManager());
+        this.setValidationRuleManager(new ValidationRuleManager());
     }
 
     public void setTagManager(TagManagementI tagManager) {

@@ -1,5 +1,6 @@
 package ca.gc.aafc.seqdb.interfaces;
 
+import ca.gc.aafc.seqdb.entities.SeqBatch;
 import ca.gc.aafc.seqdb.presentation.PSeqBatch;
 
 /**
@@ -10,4 +11,6 @@ public interface SeqBatchManagementI {
   PSeqBatch addSeqBatch(PSeqBatch batch);
 
   PSeqBatch updateSeqBatch(PSeqBatch batch);
+
+  SeqBatch getSeqBatch(PSeqBatch pSeqBatch);
 }

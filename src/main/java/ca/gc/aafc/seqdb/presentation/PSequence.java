@@ -131,6 +131,10 @@ public class PSequence implements HasLastModified, UniqueObj, Serializable {
   }
 
   public Character getSeqType() {
+    // The constructors fill only sequenceType; its letter stands in while seqType is unset.
+    if (seqType == null && sequenceType != null && !sequenceType.isEmpty()) {
+      return sequenceType.charAt(0);
+    }
     return seqType;
   }
 

@@ -94,7 +94,7 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
     PAccount pAccount = accountFactory(a);
     PAccountProfile accountProfile = new PAccountProfile();
     accountProfile.setAccount(pAccount);
-    addAccountProfile(accountProfile);
+    pAccount.setAccountProfile(addAccountProfile(accountProfile));
     return pAccount;
   }
 
@@ -123,7 +123,7 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
     PAccount pAccount = accountFactory(a);
     PAccountProfile accountProfile = new PAccountProfile();
     accountProfile.setAccount(pAccount);
-    addAccountProfile(accountProfile);
+    pAccount.setAccountProfile(addAccountProfile(accountProfile));
     return pAccount;
   }
   
@@ -254,6 +254,7 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
     if (account.getAccountProfile() != null) {
       removeAccountProfile(account.getAccountProfile());
     }
+    a.getPeople().getAccounts().remove(a);
     getAccountHome().delete(a);
   }
 

@@ -61,6 +61,7 @@ public class AccountProfilePrinterManager extends SequenceDBManager implements A
 
   private void init() {
     setSessionFactory(createOrGetTestSessionFactory());
+    setBarcodeableMapManager(new BarcodeableMapManager());
   }
 
   /**
@@ -428,8 +429,8 @@ public class AccountProfilePrinterManager extends SequenceDBManager implements A
 
     if (accountProfilePrinter != null) {
       if (accountProfilePrinter.getBarcodeableEntity() != null) {
-        // Needs setBarcodeableMapManager to have been called, since this manager never sets that
-        // field itself.
+        // init sets the barcodeable map manager; with init false, setBarcodeableMapManager must be
+        // called first.
         PBarcodeableMap barcodeableMap = getBarcodeableMapManager().getBarcodeableMapByBarcodeableEntity(
             accountProfilePrinter.getBarcodeableEntity());
         // A map file that is present but empty is treated the same as no map, so callers only ever

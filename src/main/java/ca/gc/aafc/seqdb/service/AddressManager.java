@@ -292,13 +292,13 @@ public class AddressManager extends SequenceDBManager implements ContactManageme
 		if(ppa == null)
 			throw new IllegalArgumentException("PeopleAddress cannot be null");
 
-		// This deletes the linked Address itself, not just the link, before the PeopleAddress row
-		// is removed.
-		Address a = getAddressHome().findById(ppa.getAddress().getId());
-		getAddressHome().delete(a);
-
 		PeopleAddress pa = getPeopleAddressHome().findById(ppa.getId());
 		getPeopleAddressHome().delete(pa);
+
+		// This deletes the linked Address itself, not just the link, after the PeopleAddress row
+		// that refers to it is removed.
+		Address a = getAddressHome().findById(ppa.getAddress().getId());
+		getAddressHome().delete(a);
 	}
 	
 	/**

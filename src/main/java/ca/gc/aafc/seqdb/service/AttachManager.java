@@ -78,8 +78,11 @@ public abstract class AttachManager extends SequenceDBManager{
 				FilePermission fp = 
 						new FilePermission(GeneralUtils.fileFolderPath(folder)+"/","write");
 				// A denied check throws AccessControlException, which is a SecurityException, so
-				// it is caught below and mkdirs is skipped.
-				AccessController.checkPermission(fp);
+				// it is caught below and mkdirs is skipped. Without a security manager nothing
+				// is checked.
+				if (System.getSecurityManager() != null) {
+					AccessController.checkPermission(fp);
+				}
 				dir.mkdirs();
 				LOGGER.info("Created directory "+dir.getPath()+"/");
 			} catch (SecurityException e) {

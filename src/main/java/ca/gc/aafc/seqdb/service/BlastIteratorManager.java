@@ -16,6 +16,7 @@ import ca.gc.aafc.seqdb.presentation.PSequence;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -291,13 +292,16 @@ public class BlastIteratorManager extends SequenceDBManager implements BlastIter
   @Override
   public void getBlastReportByBlastHitID(Integer blastHitId, ContentHandler oHandler) {
 
-    // Narrows the loaded result to the requested hit before parsing, so the report holds one hit.
-    // The replacement is made on the loaded entity, as in getBlastReportByBlastHitIDorig.
+    // Narrows a copy of the loaded result to the requested hit before parsing, so the report holds
+    // one hit and the loaded result, still in the session, keeps all its hits.
     BlastHit blastHit = (BlastHit) getBlastHitHome().findById(blastHitId);
     Set<BlastHit> blastHits = new HashSet<BlastHit>();
     blastHits.add(blastHit);
 
-    BlastResult blastResult = blastHit.getBlastResult();
+    BlastResult blastResult = new BlastResult();
+    blastResult.setBlastResultId(blastHit.getBlastResult().getBlastResultId());
+    blastResult.setBlastProject(blastHit.getBlastResult().getBlastProject());
+    blastResult.setSequence(blastHit.getBlastResult().getSequence());
     blastResult.setBlastHits(blastHits);
 
     LOGGER.info("BlastResultID: ".concat(blastResult.getBlastResultId().toString()));
@@ -371,10 +375,10 @@ public class BlastIteratorManager extends SequenceDBManager implements BlastIter
       blastResult = blastResultsIterator.next();
       blastProjectSaxIterator.setContentHandler(oHandler);
 
-      // Each pass attaches the sequence's whole result set. Only the copied header fields change
-      // with the current result.
+      // Each pass attaches only the current result, under a copy of its own project's header
+      // fields, so every result of the sequence is reported once.
       BlastProject useBlastProject = new BlastProject();
-      useBlastProject.setBlastResults(blastResults);
+      useBlastProject.setBlastResults(Collections.singleton(blastResult));
       useBlastProject.setDataset(blastResult.getBlastProject().getDataset());
       useBlastProject.setDateCreated(blastResult.getBlastProject().getDateCreated());
       useBlastProject.setDescription(blastResult.getBlastProject().getDescription());

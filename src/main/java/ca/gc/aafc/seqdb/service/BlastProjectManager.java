@@ -124,10 +124,10 @@ public class BlastProjectManager extends SequenceDBManager implements BlastProje
 
     p.setDataset(dSet);
 
-    Project dProj = new EntityHome<Project>(new Project()).findById(project.getId());
+    Project dProj = getProjectHome().findById(project.getId());
 
     if (dProj == null)
-      throw new RuntimeException("Unable to locate the blast target dataset with id:" + dataSet.getId());
+      throw new RuntimeException("Unable to locate the project with id:" + project.getId());
 
     p.setProject(dProj);
     getBlastProjectHome().persist(p);

@@ -477,6 +477,9 @@ public class ClusterManager extends SequenceDBManager implements ClusterManageme
                                     null, 
                                     null);
         ClusterCon clusterCon = new ClusterCon(seq);
+        // Saved first: the tag lookups below flush the session, which must not meet it transient
+        // in a tag's collection.
+        clusterConHome.persist(clusterCon);
         String projects = consensus.getProject();
         // The project field holds tag names joined by ", " exactly; for example "A, B" gives tags
         // "A" and "B", while "A,B" is read as one name.
@@ -489,9 +492,8 @@ public class ClusterManager extends SequenceDBManager implements ClusterManageme
                 clusterCon.addTag(tag);
             }
         }
-        // The ClusterCon is persisted first, then a SeqSource linking it both as sequence and as
-        // cluster, so the SeqSource refers to a saved row.
-        clusterConHome.persist(clusterCon);
+        // Then a SeqSource linking it both as sequence and as cluster, so the SeqSource refers to a
+        // saved row.
         SeqSource ss = new SeqSource();
         ss.setSequence(clusterCon);
         ss.setClusterCon(clusterCon);
@@ -617,6 +619,11 @@ public class ClusterManager extends SequenceDBManager implements ClusterManageme
                 for(ClusterSeq clusterSeq : clusterCon.getClusterSeqs()){
                     
                     clusterSeqHome.delete( clusterSeq );
+                }
+                // The SeqSource that addClusterCon made shares the cluster's id.
+                SeqSource ss = seqSourceHome.findById( clusterCon.getSequenceId() );
+                if(ss != null){
+                    seqSourceHome.delete( ss );
                 }
                 clusterConHome.delete( clusterCon );
 	}

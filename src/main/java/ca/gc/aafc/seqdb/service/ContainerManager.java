@@ -18,6 +18,7 @@ import ca.gc.aafc.seqdb.filters.FilterUnit;
 import ca.gc.aafc.seqdb.interfaces.ContainerManagementI;
 import ca.gc.aafc.seqdb.interfaces.ContainerTypeManagementI;
 import ca.gc.aafc.seqdb.interfaces.GroupManagementI;
+import ca.gc.aafc.seqdb.interfaces.SequenceManagementI;
 import ca.gc.aafc.seqdb.interfaces.UnitSectionManagementI;
 import ca.gc.aafc.seqdb.presentation.PClone;
 import ca.gc.aafc.seqdb.presentation.PContainer;
@@ -56,6 +57,7 @@ public class ContainerManager extends SequenceDBManager implements ContainerMana
     private UnitSectionManagementI unitSectionManager;
     private ContainerTypeManagementI containerTypeManager;
     private GroupManagementI groupManager;
+    private SequenceManagementI sequenceManager;
 
 
     public ContainerManager() {
@@ -98,6 +100,7 @@ public class ContainerManager extends SequenceDBManager implements ContainerMana
         setUnitSectionManager(new UnitSectionManager());
         setContainerTypeManager(new ContainerTypeManager());
         setGroupManager(new GroupManager());
+        sequenceManager = new SequenceManager();
     }
 
     @Override
@@ -473,8 +476,9 @@ public class ContainerManager extends SequenceDBManager implements ContainerMana
         }
         getContainerHome().attachDirty(dbContainer);
         // The sequence is deleted only after its locations are gone and the container has been
-        // reattached.
-        getSequenceHome().delete(dbSeq);
+        // reattached, through the sequence manager so that its annotations, features, tag links
+        // and SeqSource go with it.
+        sequenceManager.removeSequence(sequence);
     }
 
     /**

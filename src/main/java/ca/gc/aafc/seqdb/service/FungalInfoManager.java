@@ -101,9 +101,11 @@ public class FungalInfoManager extends SequenceDBManager implements FungalInfoMa
 	@Override
 	public FungalInfo updateFungalInfo(PFungalInfo pFungalInfo) {
 	    FungalInfo f;
-        // The id must match a stored record; a missing record leaves f null and the update fails
-        // on the first setter.
-        f = getFungalInfoHome().findById(pFungalInfo.getId());
+        // A null id, as on the empty record a specimen without fungal info is read back with, is
+        // taken as a new record. Otherwise the id must match a stored record; a missing record
+        // leaves f null and the update fails on the first setter.
+        f = pFungalInfo.getId() == null ? new FungalInfo()
+                : getFungalInfoHome().findById(pFungalInfo.getId());
 	    return updateFungalInfo(f, pFungalInfo);
 	}
 

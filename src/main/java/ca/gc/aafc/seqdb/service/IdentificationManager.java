@@ -467,7 +467,7 @@ public class IdentificationManager extends SequenceDBManager implements Identifi
 	@Override
 	public List<PIdentification> getPIdentificationsByRep(boolean representative) {
 		Criteria criteria= identificationHome.createCriteria();
-		criteria.createCriteria("representative").add(Restrictions.eq("representative", representative));
+		criteria.add(Restrictions.eq("representative", representative));
 		
 		List<PIdentification> identifications = new ArrayList<PIdentification>();
 		for(Object s : criteria.list()) {

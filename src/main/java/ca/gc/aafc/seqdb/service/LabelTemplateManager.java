@@ -165,14 +165,14 @@ public class LabelTemplateManager extends SequenceDBManager implements LabelTemp
 		String fileName = barcodeableMap.getBarcodeableMapName()+"_" + timeStamp.format(today) + ".lab";
 
 		// The folder where label templates go.
-		File dir = new File("/mnt/sentinel_share/labels");
+		File dir = new File(GeneralUtils.fileFolderPath("labels"));
 
 		// Copy the .lab file to a safe place.
 		GeneralUtils.copyfile(tempFile, dir+"/"+fileName, true);
 
 		labelTemplate.setLabelTemplateName(pLabelTemplate.getLabelTemplateName());
 		labelTemplate.setDescription(pLabelTemplate.getDescription());
-		labelTemplate.setLabelFile(pLabelTemplate.getLabelFile());
+		labelTemplate.setLabelFile(dir+"/"+fileName);
 		labelTemplate.setLabelFormat(labelFormat);
 
 		// The name check runs in persistLabelTemplate, after the file copy above. A template with
@@ -206,7 +206,7 @@ public class LabelTemplateManager extends SequenceDBManager implements LabelTemp
 		
 		labelTemplate.setLabelTemplateName(updatedLabelTemplate.getLabelTemplateName());
 		labelTemplate.setDescription(updatedLabelTemplate.getDescription());
-		labelTemplate.setLabelFile(updatedLabelTemplate.getLabelFile());
+		labelTemplate.setLabelFile(dir+"/"+fileName);
 		labelTemplate.setLabelFormat(getLabelFormatHome().findById(updatedLabelTemplate.getLabelFormat().getId()));
 
 		return pLabelTemplateFactory(updateLabelTemplate(labelTemplate));

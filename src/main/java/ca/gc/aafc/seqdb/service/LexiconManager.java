@@ -24,9 +24,6 @@ public class LexiconManager extends SequenceDBManager implements LexiconManageme
     private EntityHome<Lexicon> lexiconHome;
     private EntityHome<UsageKeys> usageKeysHome;
 
-    /**
-     * This must be set before getPLexByWord is called with a non-empty language.
-     */
     private UsageKeysManagementI usageKeysManager;
 
     /**
@@ -43,6 +40,7 @@ public class LexiconManager extends SequenceDBManager implements LexiconManageme
     public LexiconManager(boolean init) {
         if(init) {
            setSessionFactory(createOrGetTestSessionFactory());
+           setUsageKeysManager(new UsageKeysManager());
         }
 
     }

@@ -22,7 +22,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.hibernate.Criteria;
 import org.hibernate.SessionFactory;
+import org.hibernate.criterion.Restrictions;
 
 /**
  * Provides functionality to manage Libraries in the application.
@@ -324,14 +326,11 @@ public class LibraryManager
 
         Project proj = (Project) getProjectHome().findById(project.getId());
 
-        Library example = new Library();
-
-        // The example carries both the project's link collection and the name, so the query
-        // narrows by name and by that project's links.
-        example.setLibrariesProjects(proj.getLibrariesProjects());
-        example.setName(name);
-
-        List<Library> libraries = getLibraryHome().findByExample(example);
+        // Example ignores associations, so the project's links are matched through an alias.
+        List<Library> libraries = getLibraryHome().createCriteria()
+                .add(Restrictions.eq("name", name))
+                .createAlias("librariesProjects", "lp")
+                .add(Restrictions.eq("lp.project", proj)).list();
 
         for (Library l : libraries) {
             pLibraries.add(pLibraryFactory(l, ProjectManager.pProjectFactory(proj)));
@@ -342,17 +341,17 @@ public class LibraryManager
 
     @Override
     public List<PLibraryProject> getPLibraryProjectsByProject(PProject project) {
-        LibrariesProject example = new LibrariesProject();
+        Criteria criteria = getLibrariesProjectHome().createCriteria();
 
         List<PLibraryProject> pLibProjects = new ArrayList<PLibraryProject>();
 
-        // With a null project the example stays empty and every library-project link is returned;
+        // With a null project no restriction is added and every library-project link is returned;
         // getPLibraryProjects relies on this.
         if (project != null) {
-            example.setProject(projectHome.findById(project.getId()));
+            criteria.add(Restrictions.eq("project.projectId", project.getId()));
         }
 
-        List<LibrariesProject> libProjects = getLibrariesProjectHome().findByExample(example);
+        List<LibrariesProject> libProjects = criteria.list();
 
         for (LibrariesProject lP : libProjects) {
             pLibProjects.add(pLibraryProjectFactory(lP));
@@ -363,16 +362,16 @@ public class LibraryManager
 
     @Override
     public List<PLibraryProject> getPLibraryProjectsByLibrary(PLibrary pLibrary) {
-        LibrariesProject example = new LibrariesProject();
+        Criteria criteria = getLibrariesProjectHome().createCriteria();
 
         List<PLibraryProject> pLibProjects = new ArrayList<PLibraryProject>();
 
-        // With a null library the example stays empty and every link is returned.
+        // With a null library no restriction is added and every link is returned.
         if (pLibrary != null) {
-            example.setLibrary((Library) getLibraryHome().findById(pLibrary.getId()));
+            criteria.add(Restrictions.eq("library.libraryId", pLibrary.getId()));
         }
 
-        List<LibrariesProject> libProjects = getLibrariesProjectHome().findByExample(example);
+        List<LibrariesProject> libProjects = criteria.list();
 
         for (LibrariesProject lP : libProjects) {
             pLibProjects.add(pLibraryProjectFactory(lP));

@@ -82,13 +82,13 @@ public class LoanFormManager extends SequenceDBManager implements LoanFormManage
      * Creates a new LoanFormManager using the test hibernate session factory.
      */
     public LoanFormManager() {
-        // The no-argument form always wires the test session factory and a new GroupManager.
+        // The no-argument form always wires the test session factory and the collaborator managers.
         this(true);
     }
 
     /**
      * Constructor.
-     * @param init  whether to set the test hibernate session factory and a group manager
+     * @param init  whether to set the test hibernate session factory and the collaborator managers
      */
     public LoanFormManager(boolean init) {
         if (init) {
@@ -96,6 +96,15 @@ public class LoanFormManager extends SequenceDBManager implements LoanFormManage
             // that the other methods use.
             setSessionFactory(createOrGetTestSessionFactory());
             setGroupManager(new GroupManager());
+            setAddressManager(new AddressManager());
+            setCountryManager(new CountryManager());
+            setProvinceManager(new ProvinceManager());
+            setUserManager(new UserManager());
+            setEmailManager(new EmailManager());
+            setLoanActManager(new LoanActManager());
+            setLoanAttachManager(new LoanAttachManager());
+            setBiologicalCollectionManager(new BiologicalCollectionManager());
+            setPeopleGroupManager(new PeopleGroupManager());
         }
     }
 
@@ -511,8 +520,8 @@ public class LoanFormManager extends SequenceDBManager implements LoanFormManage
 
         //save address using address manager for now
         PCountry pC = null;
-        // An empty country name means no country is stored on the address.
-        if (plf.getAddress().getCountry().getName() == null || plf.getAddress().getCountry().getName().matches("")) {
+        // No country or an empty country name means no country is stored on the address.
+        if (plf.getAddress().getCountry() == null || plf.getAddress().getCountry().getName() == null || plf.getAddress().getCountry().getName().matches("")) {
             pC = null;
         } else {
             pC = countryManager.getPCountryByName(plf.getAddress().getCountry().getName());
@@ -530,6 +539,7 @@ public class LoanFormManager extends SequenceDBManager implements LoanFormManage
             plf.getAddress().setCountry(pC);
             plf.getAddress().setStateProvince(pP);
             addressManager.updateAddress(plf.getAddress());
+            lf.setAddress(addressHome.findById(plf.getAddress().getId()));
         } else {
             // Without an existing address id, a new address row is created from the form's fields.
             PAddress pa = addressManager.createAddress(
@@ -542,10 +552,10 @@ public class LoanFormManager extends SequenceDBManager implements LoanFormManage
                     pC,
                     plf.getAddress().getNote());
             lf.setAddress(addressHome.findById(pa.getId()));
-            // The loan form is persisted after its new address row exists, so the form references
-            // a saved address.
-            loanFormHome.persist(lf);
         }
+        // The loan form is persisted after its address row exists, so the form references a
+        // saved address.
+        loanFormHome.persist(lf);
         // The returned object is rebuilt from the entity, so it carries database-side values such
         // as lastModified.
         return pLoanFormFactory(lf);
@@ -589,7 +599,7 @@ public class LoanFormManager extends SequenceDBManager implements LoanFormManage
             }
             //check if user "ss" exists
             ss = GeneralUtils.getSubStr(s, 6, "^");
-            List<PPeople> p = userManager.getUserByName(GeneralUtils.getSubStr(ss, 1, "/").trim(), GeneralUtils.getSubStr(ss, 2, "/").trim(), GeneralUtils.getSubStr(ss, 3, "/").trim());
+            List<PPeople> p = userManager.getUserByName(GeneralUtils.getSubStr(ss, 2, "/").trim(), GeneralUtils.getSubStr(ss, 3, "/").trim(), GeneralUtils.getSubStr(ss, 1, "/").trim());
             // A contact that is given but not found skips the whole row. An empty contact field is
             // allowed and leaves the contact null.
             if (!ss.matches("") && p.size() <= 0) {
@@ -660,7 +670,7 @@ public class LoanFormManager extends SequenceDBManager implements LoanFormManage
             PBiologicalCollection pBC = pM.get(0);
             //check if user "ss" exists
             ss = GeneralUtils.getSubStr(s, 6, "^");
-            List<PPeople> p = userManager.getUserByName(GeneralUtils.getSubStr(ss, 1, "/").trim(), GeneralUtils.getSubStr(ss, 2, "/").trim(), GeneralUtils.getSubStr(ss, 3, "/").trim());
+            List<PPeople> p = userManager.getUserByName(GeneralUtils.getSubStr(ss, 2, "/").trim(), GeneralUtils.getSubStr(ss, 3, "/").trim(), GeneralUtils.getSubStr(ss, 1, "/").trim());
             if (!ss.matches("") && p.size() <= 0) {
                 LOGGER.info("Not found = " + ss);
                 continue;
@@ -726,9 +736,9 @@ public class LoanFormManager extends SequenceDBManager implements LoanFormManage
             return null;
         }
         List<PPeople> aPL = userManager.getUserByName(
-                GeneralUtils.getSubStr(name, 1, "/").trim(),
                 GeneralUtils.getSubStr(name, 2, "/").trim(),
-                GeneralUtils.getSubStr(name, 3, "/").trim());
+                GeneralUtils.getSubStr(name, 3, "/").trim(),
+                GeneralUtils.getSubStr(name, 1, "/").trim());
         // When several people match, the first one returned is used.
         if (aPL.size() > 0) {
             return aPL.get(0);
@@ -1340,8 +1350,8 @@ public class LoanFormManager extends SequenceDBManager implements LoanFormManage
         List<PLoanForm> aList = getListOfPLoanForm();
         for (PLoanForm plf : aList) {
             // Matching is on the upper-cased invoice ID against the upper-case "L-yyyy-" prefix,
-            // so IDs entered as "l-..." are counted too.
-            if (plf.getInvoiceId().toUpperCase().startsWith(prefix)) {
+            // so IDs entered as "l-..." are counted too. Forms without an invoice ID are skipped.
+            if (plf.getInvoiceId() != null && plf.getInvoiceId().toUpperCase().startsWith(prefix)) {
                 s = plf.getInvoiceId().substring(prefix.length());
                 // Only the first leading zero is stripped, and Integer.parseInt accepts any that
                 // remain. For example, "007" becomes "07" and then 7. A suffix that is not a plain

@@ -110,6 +110,7 @@ public class MixedSpecimenManager extends SequenceDBManager implements MixedSpec
     private void init() {
         setSessionFactory(createOrGetTestSessionFactory());
         setLocationManager(new LocationManager());
+        setTagManager(new TagManager());
     }
 
 

@@ -84,8 +84,11 @@ public class MixsSpecificationManager extends SequenceDBManager implements MixsS
 	public MixsSpecification updateMixsSpecification(PMixsSpecification pMixsSpecification){
 		MixsSpecification mixsSpecification=null;
 		if(pMixsSpecification!=null){
-			// An unknown id gives null here, and setAllFields then throws a NullPointerException.
-			mixsSpecification=mixsSpecificationHome.findById(pMixsSpecification.getId());
+			// A null id, as on the empty record a specimen without one is read back with, is taken
+			// as a new record. An unknown id gives null here, and setAllFields then throws a
+			// NullPointerException.
+			mixsSpecification=pMixsSpecification.getId()==null ? new MixsSpecification()
+					: mixsSpecificationHome.findById(pMixsSpecification.getId());
 			setAllFields(mixsSpecification,pMixsSpecification);
 		}
 		return mixsSpecification;

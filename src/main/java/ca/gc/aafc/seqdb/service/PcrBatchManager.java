@@ -411,12 +411,13 @@ public class PcrBatchManager extends SequenceDBManager implements
 			pcrBatch.setRound2Batch(pcrBatchHome.findById(pRound2Batch.getId()));
 			
 		} else {  
-			// The stored round-two batch is deleted outright before the link is cleared. It is not
-			// just detached.
-			if (pcrBatch.getRound2Batch() != null) {
-				pcrBatchHome.delete(pcrBatch.getRound2Batch());
-			}
+			// The link is cleared first, since the delete flushes, then the stored round-two batch
+			// is deleted outright. It is not just detached.
+			PcrBatch round2Batch = pcrBatch.getRound2Batch();
 			pcrBatch.setRound2Batch(null);
+			if (round2Batch != null) {
+				pcrBatchHome.delete(round2Batch);
+			}
 		}
 		
 		return pPcrBatchFactory(this.updatePcrBatch(pcrBatch));
@@ -434,7 +435,7 @@ public class PcrBatchManager extends SequenceDBManager implements
 	@Override
 	public List<PcrBatch> updatePcrBatchs(List<PcrBatch> pcrBatchs) {
 		pcrBatchHome.updateBatch(pcrBatchs);
-		return null;
+		return pcrBatchs;
 	}
 
 	/**
@@ -583,6 +584,7 @@ public class PcrBatchManager extends SequenceDBManager implements
 		// Only ids are selected, so the list holds ids, not entities.
 		criteria.setProjection(Projections.id());
 		criteria.createCriteria("group").add(Restrictions.in("groupId", groupIds));
+		criteria.add(Restrictions.ne("type", PcrBatch.PcrBatchType.ROUND2));
 		addSortAndFilterCriteria(sortColumn, sortOrder, filters, criteria);
 		return criteria.list();
 	}

@@ -705,8 +705,8 @@ public class PcrReactionManager extends SequenceDBManager implements PcrReaction
 
         if (pPcrBatch != null) {
             criteria.add(Restrictions.eq("pcrBatch.pcrBatchId", pPcrBatch.getId()));
-            criteria.add(Restrictions.eq("pcrName", name));
         }
+        criteria.add(Restrictions.eq("pcrName", name));
 
         List<PPcrReaction> pcrReactions = new ArrayList<>();
         for (Object s : criteria.list()) {
@@ -726,9 +726,9 @@ public class PcrReactionManager extends SequenceDBManager implements PcrReaction
 
         if (pPcrBatch != null) {
             criteria.add(Restrictions.eq("pcrBatch.pcrBatchId", pPcrBatch.getId()));
-            criteria.add(Restrictions.eq("pcrName", name));
-            criteria.add(Restrictions.eq("group.id", group.getId()));
         }
+        criteria.add(Restrictions.eq("pcrName", name));
+        criteria.add(Restrictions.eq("group.id", group.getId()));
 
         List<PPcrReaction> pcrReactions = new ArrayList<>();
         for (Object s : criteria.list()) {

@@ -23,6 +23,7 @@ import java.util.Set;
 
 import org.hibernate.Criteria;
 import org.hibernate.SessionFactory;
+import org.hibernate.criterion.Example;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 
@@ -326,8 +327,13 @@ public class ProjectManager extends SequenceDBManager implements ProjectManageme
 
         List<PProject> pProjects = new ArrayList<PProject>();
         List<Project> projects = null;
-        // generate list of all projects by filter
-        projects = getProjectHome().findByExample(example);
+        // generate list of all projects by filter; Example ignores associations, so the group is
+        // matched by its own restriction
+        Criteria criteria = getProjectHome().createCriteria().add(Example.create(example));
+        if (example.getGroup() != null) {
+            criteria.add(Restrictions.eq("group", example.getGroup()));
+        }
+        projects = criteria.list();
         for (Project p : projects) {
             pProjects.add(pProjectFactory(p));
         }

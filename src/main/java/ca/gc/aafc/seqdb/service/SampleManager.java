@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -87,13 +88,13 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
     }
 
     /**
-     * Only the session factory and location manager are set up here. groupManager and tagManager
-     * stay null until their setters are called, and getSampleExports and tag-filtered queries need
-     * them.
+     * Sets up the session factory and the location, group and tag managers.
      */
     private void init() {
         this.setSessionFactory(createOrGetTestSessionFactory());
         this.setLocationManager(new LocationManager());
+        this.setGroupManager(new GroupManager());
+        this.setTagManager(new TagManager());
     }
 
     @Override
@@ -410,7 +411,8 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
             locationHome.delete(originalLocation);
         }
 
-        for( ProjectTag tag:(Set<ProjectTag>) sample.getTags()){
+        // A copy is walked, because removeTag takes each tag out of the sample's own set.
+        for( ProjectTag tag:new HashSet<ProjectTag>((Set<ProjectTag>) sample.getTags())){
             sample.removeTag(tag);
         }
         sampleHome.attachDirty(sample);
@@ -809,9 +811,10 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
                 int min = Integer.parseInt(rangeMatcher.group(2));
                 int max = Integer.parseInt(rangeMatcher.group(3));
                 Criteria criteria = sampleHome.createCriteria();
-                criteria.createCriteria("specimen.biologicalCollection")
+                criteria.createCriteria("specimenReplicate");
+                criteria.createCriteria("specimenReplicate.specimen.biologicalCollection")
                     .add(Restrictions.eq("name", coll));
-                criteria.createCriteria("specimen").add(
+                criteria.createCriteria("specimenReplicate.specimen").add(
                     Restrictions.between("number", min, max));
                 criteria.createCriteria("group").add(Restrictions.in("groupId", readableIds));
                 for (Object o : criteria.list()) {
@@ -827,10 +830,11 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
                 int n = Integer.parseInt(singleMatcher.group(2));
 
                 Criteria criteria = sampleHome.createCriteria();
-                criteria.createCriteria("specimen.biologicalCollection")
+                criteria.createCriteria("specimenReplicate");
+                criteria.createCriteria("specimenReplicate.specimen.biologicalCollection")
                     .add(Restrictions.eq("name", coll));
 
-                criteria.createCriteria("specimen").add(Restrictions.eq("number", n));
+                criteria.createCriteria("specimenReplicate.specimen").add(Restrictions.eq("number", n));
                 criteria.createCriteria("group").add(Restrictions.in("groupId", readableIds));
                 for (Object o : criteria.list()) {
                     results.add(pSampleFactory((Sample) o));
@@ -862,9 +866,10 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
                 String minAlpha = rangeMatcherVersion.group(4);
                 String maxAlpha = rangeMatcherVersion.group(5);
                 Criteria criteria = sampleHome.createCriteria();
-                criteria.createCriteria("specimen.biologicalCollection")
+                criteria.createCriteria("specimenReplicate");
+                criteria.createCriteria("specimenReplicate.specimen.biologicalCollection")
                     .add(Restrictions.eq("name", coll));
-                criteria.createCriteria("specimen").add(
+                criteria.createCriteria("specimenReplicate.specimen").add(
                     Restrictions.between("number", min, max));
                 // Versions are compared as strings, so "A" to "C" also takes "B". Both bounds are
                 // inclusive.
@@ -894,9 +899,10 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
                 String minAlpha = singleMatcherVersion.group(3);
                 String maxAlpha = singleMatcherVersion.group(4);
                 Criteria criteria = sampleHome.createCriteria();
-                criteria.createCriteria("specimen.biologicalCollection")
+                criteria.createCriteria("specimenReplicate");
+                criteria.createCriteria("specimenReplicate.specimen.biologicalCollection")
                     .add(Restrictions.eq("name", coll));
-                criteria.createCriteria("specimen").add(Restrictions.eq("number", n));
+                criteria.createCriteria("specimenReplicate.specimen").add(Restrictions.eq("number", n));
                 criteria.add(Restrictions.between("version", minAlpha, maxAlpha));
                 criteria.createCriteria("group").add(Restrictions.in("groupId", readableIds));
                 for (Object o : criteria.list()) {
@@ -928,9 +934,10 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
                 String alpha = soleVersionSingleMatcher.group(3);
 
                 Criteria criteria = sampleHome.createCriteria();
-                criteria.createCriteria("specimen.biologicalCollection")
+                criteria.createCriteria("specimenReplicate");
+                criteria.createCriteria("specimenReplicate.specimen.biologicalCollection")
                     .add(Restrictions.eq("name", coll));
-                criteria.createCriteria("specimen").add(Restrictions.eq("number", n));
+                criteria.createCriteria("specimenReplicate.specimen").add(Restrictions.eq("number", n));
                 criteria.add(Restrictions.eq("version", alpha));
                 criteria.createCriteria("group").add(Restrictions.in("groupId", readableIds));
                 for (Object o : criteria.list()) {
@@ -963,9 +970,10 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
                 String alpha = soleVersionRangeMatcher.group(4);
 
                 Criteria criteria = sampleHome.createCriteria();
-                criteria.createCriteria("specimen.biologicalCollection")
+                criteria.createCriteria("specimenReplicate");
+                criteria.createCriteria("specimenReplicate.specimen.biologicalCollection")
                     .add(Restrictions.eq("name", coll));
-                criteria.createCriteria("specimen").add(
+                criteria.createCriteria("specimenReplicate.specimen").add(
                     Restrictions.between("number", min, max));
                 criteria.add(Restrictions.eq("version", alpha));
                 criteria.createCriteria("group").add(Restrictions.in("groupId", readableIds));

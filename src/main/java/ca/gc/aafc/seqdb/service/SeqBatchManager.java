@@ -51,6 +51,17 @@ public class SeqBatchManager extends SequenceDBManager implements SeqBatchManage
   /**
    * A null batch gives null.
    */
+  @Override
+  public SeqBatch getSeqBatch(PSeqBatch pSeqBatch) {
+    if (pSeqBatch == null) {
+      return null;
+    }
+    return seqBatchHome.findById(pSeqBatch.getId());
+  }
+
+  /**
+   * A null batch gives null.
+   */
   public static PSeqBatch pSeqBatchFactory(SeqBatch seqBatch) {
     if (seqBatch == null) {
       return null;

@@ -329,6 +329,10 @@ public class SequenceManager extends SequenceDBManager implements SequenceManage
   public PSequence addPSequence(PSequence pSeq) {
     // convert to persistent object
     Sequence seq = new Sequence( pSeq.getReadNum(), pSeq.getName(), pSeq.getAccession(), pSeq.getSeq(), pSeq.getQualities(), pSeq.getFileName(), pSeq.getFileDir(), pSeq.getOrientation(), new Timestamp( System.currentTimeMillis() ), null, pSeq.getSeqType().toString(), pSeq.getResult(), pSeq.getGenBankAccession(), pSeq.getGenBankVersion(), pSeq.getGenBankGI(), pSeq.getNote(), pSeq.getSubmittedToInsdcDate(), pSeq.getSubmittedToInsdc(), pSeq.getSeqQualityCheck(), pSeq.getSeqMeth(), null, null, null, null, null, null, null, null, null, null, null );
+    // save the sequence first: the tag lookups below flush the session, which must not meet it
+    // transient in a tag's collection
+    sequenceHome.persist( seq );
+
     // attach new tags
     String projects = pSeq.getProject();
     // Splits on exactly ", ", so "A,B" stays a single tag name. A tag name that itself contains ",
@@ -344,9 +348,6 @@ public class SequenceManager extends SequenceDBManager implements SequenceManage
     // add a SeqSource to the sequence
     SeqSource ss = new SeqSource();
     ss.setSequence( seq );
-
-    // save the sequence
-    sequenceHome.persist( seq );
 
     // save the seqSource
     seqSourceHome.persist( ss );
@@ -609,6 +610,12 @@ public class SequenceManager extends SequenceDBManager implements SequenceManage
       s.removeTag( tag );
     }
 
+    // the SeqSource that addPSequence made shares the sequence's id
+    SeqSource ss = seqSourceHome.findById( s.getSequenceId() );
+    if ( ss != null ) {
+      seqSourceHome.delete( ss );
+    }
+
     // attach updated version since we've delete associated objects
     // and physically delete the sequence object
     getSequenceHome().attachDirty( s );
@@ -668,7 +675,7 @@ public class SequenceManager extends SequenceDBManager implements SequenceManage
       ProjectTag tag = tagIterator.next();
       projectTags += tag.getName();
     }
-      return new PSequence( dbSeq.getSequenceId(), dbSeq.getName(),
+      PSequence pSequence = new PSequence( dbSeq.getSequenceId(), dbSeq.getName(),
               dbSeq.getDirection(), dbSeq.getReadNum(), dbSeq.getSeq(), dbSeq.getQuality(), dbSeq.getResult(),
               dbSeq.getGenBankAccession(),
               dbSeq.getGenBankVersion(),
@@ -682,6 +689,9 @@ public class SequenceManager extends SequenceDBManager implements SequenceManage
               pcrPrimerForwardName, pcrPrimerReverseName, pcrReaction,
               seqBatch, seqPrimer, projectTags, dbSeq.getSequenceType(),
               dbSeq.getCreationDate(), dbSeq.getLastModified() );
+      // No constructor takes the accession; without it an update of this copy blanks it.
+      pSequence.setAccession( dbSeq.getAccession() );
+      return pSequence;
    }
 
   /**
@@ -742,6 +752,7 @@ public class SequenceManager extends SequenceDBManager implements SequenceManage
               pcrPrimerForwardName, pcrPrimerReverseName, pcrReaction,
               seqBatch, seqPrimer,projectTag, dbSeq.getSequenceType(),
               dbSeq.getCreationDate(), dbSeq.getLastModified() );
+      psequence.setAccession( dbSeq.getAccession() );
       return psequence;
     }
 

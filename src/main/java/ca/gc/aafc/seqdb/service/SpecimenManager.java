@@ -110,8 +110,8 @@ public class SpecimenManager extends SequenceDBManager implements
     private TagManagementI tagManager;
 
     /**
-     * The default constructor sets up a session factory and location manager. With init false,
-     * setSessionFactory must be called before any home is used.
+     * The default constructor sets up a session factory and the location, group, taxon and tag
+     * managers. With init false, setSessionFactory must be called before any home is used.
      */
     public SpecimenManager() { this(true); }
 
@@ -159,6 +159,9 @@ public class SpecimenManager extends SequenceDBManager implements
         SessionFactory sessionFactory = createOrGetTestSessionFactory();
         setSessionFactory(sessionFactory);
         setLocationManager(new LocationManager());
+        setGroupManager(new GroupManager());
+        setTaxonManager(new TaxonManager());
+        setTagManager(new TagManager());
     }
 
 
@@ -418,11 +421,13 @@ public class SpecimenManager extends SequenceDBManager implements
         s.setVoucher(pSpecimen.getVoucher());
         s.setNotes(pSpecimen.getNotes());
         s.setAnnotatedBy(pSpecimen.getAnnotatedBy());
+        s.setProcessId(pSpecimen.getProcessId());
         s.setInstitutionCode(pSpecimen.getInstitutionCode());
         s.setCollectionCode(pSpecimen.getCollectionCode());
         s.setOwner(pSpecimen.getOwner());
         s.setLifeStage(pSpecimen.getLifeStage());
         s.setSex(pSpecimen.getSex());
+        s.setCatalogNumber(pSpecimen.getCatalogNumber());
         s.setLastModified(pSpecimen.getLastModified());
         s.setFieldIdentifier(pSpecimen.getFieldIdentifier());
         s.setAssociatedSequences(pSpecimen.getAssociatedSequences());
@@ -1153,7 +1158,7 @@ public class SpecimenManager extends SequenceDBManager implements
         // number must parse as an integer, or NumberFormatException is thrown before any query
         // runs.
         criteria.add(Restrictions.eq("number", Integer.parseInt(number)));
-        criteria.add(Restrictions.eq("subId", subId));
+        criteria.add(Restrictions.eqOrIsNull("subId", subId));
         criteria.add(Restrictions.eq("biologicalCollection.id",  collection.getId()));
 
         List<PSpecimen> specimen = new ArrayList<PSpecimen>();
@@ -1207,7 +1212,7 @@ public class SpecimenManager extends SequenceDBManager implements
         Criteria criteria = specimenHome.createCriteria();
         // number must parse as an integer, or NumberFormatException is thrown.
         criteria.add(Restrictions.eq("number", Integer.parseInt(number)));
-        criteria.add(Restrictions.eq("subId", subId));
+        criteria.add(Restrictions.eqOrIsNull("subId", subId));
         criteria.add(Restrictions.eq("biologicalCollection.id", collection.getId()));
 
         List<PSpecimen> specimens = new ArrayList<>();
@@ -1230,7 +1235,7 @@ public class SpecimenManager extends SequenceDBManager implements
          // pSpecimenFactory turns into an empty PSpecimen.
          return pSpecimenFactory((Specimen) specimenHome.createCriteria()
          .add(Restrictions.eq("number", number))
-         .add(Restrictions.eq("subId", subId))
+         .add(Restrictions.eqOrIsNull("subId", subId))
          .add(Restrictions.eq("biologicalCollection.id", biologicalCollection.getId()))
          .add(Restrictions.eq("group.id", group.getId()))
          .uniqueResult());
@@ -1359,7 +1364,7 @@ public class SpecimenManager extends SequenceDBManager implements
             projectCriteria.createAlias("tags", "t").add(Restrictions.in("t.tagId", projectTagIds));
             projectCriteria.setProjection(Projections.distinct(Projections.property("id")));
         }
-        Criteria criteria = generateSpecimenCriteria(groups, null, null, null, filters);
+        Criteria criteria = generateSpecimenCriteria(groups, null, null, null, filters, sortColumn, sortOrder);
         criteria.setMaxResults(pageSize);
         // startingRecord is zero based. startingRecord 20 with pageSize 10 returns rows 20..29 in
         // the criteria's order.

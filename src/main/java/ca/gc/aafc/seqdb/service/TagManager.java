@@ -36,6 +36,8 @@ import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.criterion.Subqueries;
+import org.hibernate.engine.spi.EntityEntry;
+import org.hibernate.engine.spi.SessionImplementor;
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
@@ -61,10 +63,6 @@ public class TagManager extends SequenceDBManager implements TagManagementI, App
      * Root of the Tag tree.
      */
     private static final String ROOT_NAME = "root";
-    /**
-     * Taken as the root's id when a view has no parent.
-     */
-    private static final Integer ROOT_ID = 1;
 
     /**
      * Static, so every instance and the static factories share the context set last.
@@ -98,6 +96,7 @@ public class TagManager extends SequenceDBManager implements TagManagementI, App
     private void init(){
         SessionFactory sessionFactory = createOrGetTestSessionFactory();
         setSessionFactory(sessionFactory);
+        validationRuleManager = new ValidationRuleManager();
     }
 
     /**
@@ -276,9 +275,8 @@ public class TagManager extends SequenceDBManager implements TagManagementI, App
         // Both shifts must run before persistEntity, or the new row's bounds would be shifted too.
         fact.getCurrentSession().createQuery(updateRgts).executeUpdate();
         fact.getCurrentSession().createQuery(updateLfts).executeUpdate();
+        refreshLoadedTags();
 
-        // The lft and RGT on the parent did not change but the DB value has
-        // been incremented.
         tag.setLft(parentRgt);
         tag.setRgt(parentRgt + 1);
         persistEntity(tag);
@@ -322,6 +320,22 @@ public class TagManager extends SequenceDBManager implements TagManagementI, App
         deleteRftRgtUpdate1Qry.executeUpdate();
         fact.getCurrentSession().createQuery(deleteRftRgtUpdate2).executeUpdate();
         fact.getCurrentSession().createQuery(deleteRftRgtUpdate3).executeUpdate();
+        refreshLoadedTags();
+    }
+
+    /**
+     * Bulk HQL updates bypass the session, so the tags it already holds would keep their old
+     * bounds: this writes pending changes and reloads every tag of the session.
+     */
+    private void refreshLoadedTags() {
+        Session session = fact.getCurrentSession();
+        session.flush();
+        for (Map.Entry<Object, EntityEntry> entry
+                : ((SessionImplementor) session).getPersistenceContext().reentrantSafeEntityEntries()) {
+            if (entry.getKey() instanceof ProjectTag) {
+                session.refresh(entry.getKey());
+            }
+        }
     }
 
     /**
@@ -424,13 +438,12 @@ public class TagManager extends SequenceDBManager implements TagManagementI, App
             String updateLfts = "update ProjectTag t set t.lft = t.lft + 2 where t.lft > " + parentRgt;
             numRowsUpdated = fact.getCurrentSession().createQuery(updateRgts).executeUpdate();
             numRowsUpdated = fact.getCurrentSession().createQuery(updateLfts).executeUpdate();
+            refreshLoadedTags();
 
             // Attach the tag into the appropriate child location.
             tag.setLft(parentRgt);
             tag.setRgt(parentRgt+1);
         }
-        // Bulk HQL updates do not refresh entities already loaded in the session. The tag
-        // therefore keeps the lft/rgt set just above, not what the shifts did to its row.
         home.attachDirty(tag);
 
         // Makes sure the DB operations get flushed directly (without waiting for commit)
@@ -493,7 +506,7 @@ public class TagManager extends SequenceDBManager implements TagManagementI, App
                         " FROM ProjectTag AS node, ProjectTag AS parent " +
                         " WHERE node.lft BETWEEN parent.lft AND parent.rgt " +
                         " AND node.tagId = :id " +
-                        " ORDER BY node.lft";
+                        " ORDER BY parent.lft";
 
         Session currentSession = fact.getCurrentSession();
         Query singlePathQuery = currentSession.createQuery(retrieveSinglePathQueryString);
@@ -640,10 +653,9 @@ public class TagManager extends SequenceDBManager implements TagManagementI, App
      * @return
      */
     private Integer findParentId(PProjectTag pTag) {
-        // A missing parent id is compared as ROOT_ID. It only matches the stored parent id when
-        // the root tag really has id 1.
+        // A missing parent id means the root, as in addTag.
         if (pTag.getParentId() == null) {
-            return ROOT_ID;
+            return findOrCreateRoot().getTagId();
         }
         return pTag.getParentId();
     }
@@ -913,7 +925,7 @@ public class TagManager extends SequenceDBManager implements TagManagementI, App
        }
 
        criteria.createAlias("tags", "tag");
-       criteria.add(Restrictions.in("tag.tagId", tagIds)).setProjection(Projections.rowCount());
+       criteria.add(Restrictions.in("tag.tagId", tagIds)).setProjection(Projections.countDistinct("specimenId"));
 
        addSortAndFilterCriteria(null,0,filters,criteria);
        
@@ -935,7 +947,7 @@ public class TagManager extends SequenceDBManager implements TagManagementI, App
        }
 
        criteria.createAlias("tags", "tag");
-       criteria.add(Restrictions.in("tag.tagId", tagIds)).setProjection(Projections.rowCount());
+       criteria.add(Restrictions.in("tag.tagId", tagIds)).setProjection(Projections.countDistinct("mixedSpecimenId"));
        
        addSortAndFilterCriteria(null,0,filters,criteria);
         
@@ -957,7 +969,7 @@ public class TagManager extends SequenceDBManager implements TagManagementI, App
         }
 
         criteria.createAlias("tags", "tag");
-        criteria.add(Restrictions.in("tag.tagId", tagIds)).setProjection(Projections.rowCount());
+        criteria.add(Restrictions.in("tag.tagId", tagIds)).setProjection(Projections.countDistinct("sampleId"));
 
         addSortAndFilterCriteria(null,0,filters,criteria);
                 
@@ -984,15 +996,15 @@ public class TagManager extends SequenceDBManager implements TagManagementI, App
        tagIds.add(tagId);
 
        Criteria criteria = seqSourceHome.createCriteria();
-       // An empty list skips the group filter here, while the other count methods skip it only for
-       // null.
-       if(!groupNames.isEmpty()){
+       // Null or an empty list skips the group filter here, while the other count methods skip it
+       // only for null.
+       if(groupNames != null && !groupNames.isEmpty()){
            criteria.createCriteria("group")
                .add(Restrictions.in("groupName", groupNames));
        }
        criteria.createAlias("sequence", "s");
        criteria.createAlias("s.tags", "tag");
-       criteria.add(Restrictions.in("tag.tagId", tagIds)).setProjection(Projections.rowCount());
+       criteria.add(Restrictions.in("tag.tagId", tagIds)).setProjection(Projections.countDistinct("sequenceId"));
 
        // consensus true counts seq sources with clusterCon set; false counts those without.
        if(consensus){

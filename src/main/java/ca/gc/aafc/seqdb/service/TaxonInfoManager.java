@@ -55,6 +55,13 @@ public class TaxonInfoManager extends SequenceDBManager implements
 	public TaxonInfoManager(boolean init) {
 		if (init) {
 			setSessionFactory(createOrGetTestSessionFactory());
+			setLexiconManager(new LexiconManager());
+			setBiologicalCollectionManager(new BiologicalCollectionManager());
+			setUserManager(new UserManager());
+			setCountryManager(new CountryManager());
+			setProvinceManager(new ProvinceManager());
+			setTaxonManager(new TaxonManager());
+			setReferenceManager(new ReferenceManager());
 		}
 	}
 	

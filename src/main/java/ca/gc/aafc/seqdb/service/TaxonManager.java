@@ -133,6 +133,7 @@ public class TaxonManager extends SequenceDBManager implements TaxonManagementI 
 			// With init set, the session factory is installed at once, which also builds
 			// taxonHome.
 			setSessionFactory(createOrGetTestSessionFactory());
+			setTaxonRankManager(new TaxonRankManager());
 		}
 	}
 
@@ -565,9 +566,10 @@ public class TaxonManager extends SequenceDBManager implements TaxonManagementI 
 		Criteria criteria = taxonHome.createCriteria().add(
 				Restrictions.eq(s, t.getId()));
 		criteria.setProjection(Projections.rowCount());
-		// Counts every taxon whose link at this taxon's rank points to it, then adds 1 for the
-		// taxon itself. A Superkingdom returns the count of all taxa instead.
-		return ((Long) criteria.list().get(0)).intValue() + 1;
+		// Counts every taxon whose link at this taxon's rank points to it, the taxon itself
+		// included, since its own rank link points to itself. A Superkingdom returns the count of
+		// all taxa instead.
+		return ((Long) criteria.list().get(0)).intValue();
 	}
 
 	private Integer nofTaxa(Taxon t) {
@@ -578,7 +580,7 @@ public class TaxonManager extends SequenceDBManager implements TaxonManagementI 
 		Criteria criteria = taxonHome.createCriteria().add(
 				Restrictions.eq(s, t.getTaxonId()));
 		criteria.setProjection(Projections.rowCount());
-		return ((Long) criteria.list().get(0)).intValue() + 1;
+		return ((Long) criteria.list().get(0)).intValue();
 	}
 
 	public List<PTaxon> getChildren(PTaxon t) {
@@ -1173,7 +1175,7 @@ public class TaxonManager extends SequenceDBManager implements TaxonManagementI 
 
 	private String scientificNameLink(Integer id) {
 		return "<a href='taxonomy.html?taxonId=" + id.toString() + "'>"
-				+ scientificNameNoAuthor(id);
+				+ scientificNameNoAuthor(id) + "</a>";
 	}
 
 	/**
@@ -1831,9 +1833,9 @@ public class TaxonManager extends SequenceDBManager implements TaxonManagementI 
 			Taxon[] lineage) {
 		// record taxon in lineage
 		LOGGER.info("loadChildLineage method is running");
-		// The lineage slot is the rank id minus 1, so rank id 1 fills slot 0. Slots are
-		// overwritten as the walk goes deeper and are never cleared, so a later branch can still
-		// see entries set by an earlier one.
+		// The lineage slot is the rank id minus 1, so rank id 1 fills slot 0. Each child's
+		// subtree works on its own copy of the slots, so a later branch does not see entries
+		// set by an earlier one.
 		lineage[taxon.getRank().getTaxonRankId() - 1] = taxon;
 		LOGGER.info("the taxon is " + taxon.getName() + "\t" + taxon.getTaxonId() + "\t" + taxon.getParent());
 		Criteria c = taxonHome.createCriteria();
@@ -1843,7 +1845,8 @@ public class TaxonManager extends SequenceDBManager implements TaxonManagementI 
 		for (Taxon child : childNodes) {
 			child = this.setLineage(child, lineage);
 			LOGGER.info("the child is " + child.getName() + "\t" + child.getTaxonId() + "\t" + child.getParent());
-			this.loadChildLineage(child, c.list(), lineage);
+			this.loadChildLineage(child, taxonHome.createCriteria()
+					.add(Restrictions.eq("parent", child)).list(), lineage.clone());
 		}
 	}
 

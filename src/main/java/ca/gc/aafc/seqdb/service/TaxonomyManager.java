@@ -238,7 +238,7 @@ public class TaxonomyManager extends SequenceDBManager implements
 			// "rGenus.taxonId"; a row matches on that column, on preferred, or on its own taxonId.
 			crit.createCriteria("taxonId")
 					.add(Restrictions.or(Restrictions.eq("r" + rank + ".taxonId", id),
-							Restrictions.or(Restrictions.eq("preferred", id),
+							Restrictions.or(Restrictions.eq("preferred.taxonId", id),
 									Restrictions.eq("taxonId", id))));
 			list = crit.list();
 

@@ -171,7 +171,7 @@ public class UnitSectionManager extends SequenceDBManager implements UnitSection
 
 	// A missing id creates and persists a new unit section from the given values rather than
 	// returning null.
-	if(getUnitSectionHome().findById(pUnitSection.getId())== null){
+	if(pUnitSection.getId() == null || getUnitSectionHome().findById(pUnitSection.getId())== null){
 
 	    return  addUnitSection(pUnitSection);
 

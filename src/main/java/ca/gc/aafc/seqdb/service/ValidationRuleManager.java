@@ -7,8 +7,6 @@ import ca.gc.aafc.seqdb.interfaces.ValidationRuleManagementI;
 import ca.gc.aafc.seqdb.presentation.PProjectTag;
 import ca.gc.aafc.seqdb.presentation.PValidationRule;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -21,8 +19,8 @@ import org.hibernate.criterion.Restrictions;
 
 /**
  * Manages the validation rules of the project tags, one per tag and kind of tagged record.
- * A rule lists the properties (dotted paths allowed) that a tagged record must have filled in,
- * separated by commas, semicolons or white space, e.g. "collectionInfo.country, notes".
+ * A rule names the properties that a tagged record must have filled in, separated by commas or
+ * spaces, e.g. "notes, tissue".
  */
 public class ValidationRuleManager extends SequenceDBManager implements ValidationRuleManagementI {
 
@@ -49,8 +47,8 @@ public class ValidationRuleManager extends SequenceDBManager implements Validati
     }
 
     /**
-     * Counts the records that satisfy the rule: every property named by the rule is non-null,
-     * and non-blank for a String. Without a rule (null, or no rule text) every record counts.
+     * Counts the records that satisfy the rule: every property it names is non-null, and
+     * non-blank for a String. Without a rule (null, or no rule text) every record counts.
      *
      * @param entities the tagged records
      * @param validationRule the rule to apply, may be null
@@ -60,49 +58,31 @@ public class ValidationRuleManager extends SequenceDBManager implements Validati
         if (validationRule == null || StringUtils.isBlank(validationRule.getRule())) {
             return entities.size();
         }
-        String[] paths = StringUtils.split(validationRule.getRule(), ",; \t\r\n");
+        String[] properties = StringUtils.split(validationRule.getRule(), ", ");
         int valid = 0;
         for (Object entity : entities) {
-            if (isValid(entity, paths)) {
+            if (isValid(entity, properties)) {
                 valid++;
             }
         }
         return valid;
     }
 
-    private static boolean isValid(Object entity, String[] paths) {
-        for (String path : paths) {
-            Object value = entity;
-            for (String property : path.split("\\.")) {
-                if (value == null) {
-                    break;
-                }
-                value = readProperty(value, property);
+    private static boolean isValid(Object entity, String[] properties) {
+        for (String property : properties) {
+            Object value;
+            try {
+                value = entity.getClass().getMethod("get" + StringUtils.capitalize(property))
+                        .invoke(entity);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("Can not read " + property + " of "
+                        + entity.getClass().getSimpleName(), e);
             }
             if (value == null || (value instanceof String && StringUtils.isBlank((String) value))) {
                 return false;
             }
         }
         return true;
-    }
-
-    private static Object readProperty(Object bean, String property) {
-        for (String getter : new String[] {"get" + StringUtils.capitalize(property),
-                "is" + StringUtils.capitalize(property)}) {
-            Method method;
-            try {
-                method = bean.getClass().getMethod(getter);
-            } catch (NoSuchMethodException e) {
-                continue;
-            }
-            try {
-                return method.invoke(bean);
-            } catch (IllegalAccessException | InvocationTargetException e) {
-                throw new IllegalStateException("Can not read " + property + " of "
-                        + bean.getClass().getSimpleName(), e);
-            }
-        }
-        throw new IllegalArgumentException("Unknown property in validation rule: " + property);
     }
 
     /**

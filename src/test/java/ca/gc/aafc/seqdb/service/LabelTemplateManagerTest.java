@@ -1,0 +1,100 @@
+package ca.gc.aafc.seqdb.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import ca.gc.aafc.seqdb.DbTestBase;
+import ca.gc.aafc.seqdb.GeneralUtils;
+import ca.gc.aafc.seqdb.entities.BarcodeableMap;
+import ca.gc.aafc.seqdb.filters.FilterException;
+import ca.gc.aafc.seqdb.filters.FilterRow;
+import ca.gc.aafc.seqdb.filters.FilterRow.FilterRowOperator;
+import ca.gc.aafc.seqdb.filters.FilterRow.SearchType;
+import ca.gc.aafc.seqdb.presentation.PBarcodeableMap;
+import ca.gc.aafc.seqdb.presentation.PLabelFormat;
+import ca.gc.aafc.seqdb.presentation.PLabelTemplate;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class LabelTemplateManagerTest extends DbTestBase {
+
+  @TempDir
+  Path storage;
+
+  private final LabelTemplateManager templates = new LabelTemplateManager();
+  private PBarcodeableMap map;
+  private PLabelFormat format;
+
+  /** A stored barcodeable map: no manager in the program creates them. */
+  static PBarcodeableMap map(String name, String entity, String mapFile) {
+    BarcodeableMap m = new BarcodeableMap();
+    m.setBarcodeableMapName(name);
+    m.setBarcodeableEntity(entity);
+    m.setMapFile(mapFile);
+    fact.getCurrentSession().persist(m);
+    return BarcodeableMapManager.pBarcodeableMapFactory(m);
+  }
+
+  @BeforeEach
+  void storageAndLinks() throws IOException {
+    new GeneralUtils().setInjectedLocalPath(storage.toString());
+    Files.createDirectories(storage.resolve("labels"));
+    map = map("specimenMap", "Specimen", "/maps/specimen.map");
+    format = new LabelFormatManager().addLabelFormat(new PLabelFormat(null, "small", "wax", "", null));
+  }
+
+  private File upload(String content) throws IOException {
+    return Files.writeString(storage.resolve("upload.tmp"), content).toFile();
+  }
+
+  @Test
+  void labelTemplatesAreUploadedFoundUpdatedPagedAndRemoved() throws Exception {
+    PLabelTemplate added = templates.addLabelTemplate(
+        new PLabelTemplate(null, "vials", "", "vials.lab", map, format, null), upload("v1"));
+    String file = storage + "/labels/specimenMap_"
+        + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".lab";
+    assertEquals(file, added.getLabelFile());
+    assertEquals("v1", Files.readString(Path.of(file)));
+
+    PLabelTemplate updated = templates.updateLabelTemplate(new PLabelTemplate(added.getId(),
+        "tubes", "2 ml", "tubes.lab", map, format, added.getLastModified()), upload("v2"));
+    assertEquals(file, updated.getLabelFile());
+    assertEquals("v2", Files.readString(Path.of(file)));
+
+    assertEquals("2 ml", templates.getLabelTemplateByName("tubes").getDescription());
+    assertEquals("tubes", templates.getLabelTemplateByID(added.getId()).getLabelTemplateName());
+    assertEquals("small", templates.getLabelTemplates().get(0).getLabelFormat().getLabelFormatName());
+    assertEquals(1, templates.getLabelTemplateCount(Arrays.asList(
+        new FilterRow(FilterRowOperator.IS, "labelTemplateName", "tub", SearchType.PARTIAL))));
+    assertEquals(1, templates.getPLabelTemplates(0, 10, "labelTemplateName", 1, null).size());
+    fact.getCurrentSession().clear();
+    assertEquals("specimenMap", templates.getLabelTemplatesByBarcodeableMap(map).get(0)
+        .getBarcodeableMap().getBarcodeableMapName());
+
+    templates.removeLabelTemplate(updated);
+    assertNull(templates.getLabelTemplateByID(added.getId()));
+  }
+
+  @Test
+  void linksWithoutIdsAreRefusedBeforeAnyFileIsWritten() throws IOException {
+    File f = upload("x");
+    assertThrows(RuntimeException.class, () -> templates.addLabelTemplate(
+        new PLabelTemplate(null, "vials", "", "", new PBarcodeableMap(), format, null), f));
+    assertThrows(RuntimeException.class, () -> templates.addLabelTemplate(
+        new PLabelTemplate(null, "vials", "", "", map, new PLabelFormat(), null), f));
+    assertEquals(0, storage.resolve("labels").toFile().list().length);
+    assertNull(templates.getLabelTemplateByName("vials").getId());
+    assertThrows(IllegalArgumentException.class, () -> templates.getLabelTemplateByName(null));
+  }
+}
