@@ -13,7 +13,9 @@ public class PContainer implements Serializable {
   private PUnitSection unitSection;
   private PGroup group;
   private Set<PLocation> locations;
-  private Boolean fillByRow;
+  // A container made without a fill order (ContainerManager.addContainer(String, ...)) fills by
+  // column, so LocationManager.getNextOpenLocation can unbox it.
+  private Boolean fillByRow = false;
   private Timestamp lastModified;
 
   /** No-Argument constructor. */

@@ -680,10 +680,9 @@ public class ContainerManager extends SequenceDBManager implements ContainerMana
         UnitSection unitSection;
         if(pContainer.getUnitSection() == null){
             unitSection = null;
-        } else if(unitSectionManager.getUnitSection(pContainer.getUnitSection()) == null) {
-            unitSection = unitSectionManager.addUnitSection(pContainer.getUnitSection());
         } else {
-            unitSection = unitSectionHome.findById(pContainer.getUnitSection().getId());
+            // getUnitSection gives the stored section, and adds a new one first.
+            unitSection = unitSectionManager.getUnitSection(pContainer.getUnitSection());
         }
         container.setUnitSection(unitSection);
 
@@ -725,10 +724,9 @@ public class ContainerManager extends SequenceDBManager implements ContainerMana
         UnitSection unitSection;
         if(pContainer.getUnitSection() == null){
             unitSection = null;
-        } else if(unitSectionManager.getUnitSection(pContainer.getUnitSection()) == null) {
-            unitSection = unitSectionManager.addUnitSection(pContainer.getUnitSection());
         } else {
-            unitSection = unitSectionHome.findById(pContainer.getUnitSection().getId());
+            // getUnitSection gives the stored section, and adds a new one first.
+            unitSection = unitSectionManager.getUnitSection(pContainer.getUnitSection());
         }
         container.setUnitSection(unitSection);
 

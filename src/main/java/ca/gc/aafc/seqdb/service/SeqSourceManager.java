@@ -1293,7 +1293,7 @@ public class SeqSourceManager extends SequenceDBManager implements
         DetachedCriteria featureCriteria = DetachedCriteria.forClass(Feature.class);
         featureCriteria.add(Restrictions.eq("region.id", regionId));
         featureCriteria.setProjection(Projections.property("sequence.id"));
-        criteria.add(Subqueries.propertyIn("sequenceId", featureCriteria));
+        consensusCriteria.add(Subqueries.propertyIn("sequenceId", featureCriteria));
       }
 
       consensusCriteria.setProjection(Projections.property("clusterCon"));
@@ -1356,7 +1356,10 @@ public class SeqSourceManager extends SequenceDBManager implements
       consensusCriteria.add(Restrictions.isNotNull("clusterCon"));
 
       if(regionId != null) {
-        consensusCriteria.add(Restrictions.eq("region.regionId", regionId));
+        DetachedCriteria featureCriteria = DetachedCriteria.forClass(Feature.class);
+        featureCriteria.add(Restrictions.eq("region.id", regionId));
+        featureCriteria.setProjection(Projections.property("sequence.id"));
+        consensusCriteria.add(Subqueries.propertyIn("sequenceId", featureCriteria));
       }
 
       consensusCriteria.setProjection(Projections.property("clusterCon"));

@@ -24,6 +24,7 @@ import ca.gc.aafc.seqdb.presentation.PProject;
 import ca.gc.aafc.seqdb.presentation.PProjectTag;
 import ca.gc.aafc.seqdb.presentation.PSample;
 import ca.gc.aafc.seqdb.presentation.PSequence;
+import ca.gc.aafc.seqdb.presentation.PUnitSection;
 import ca.gc.aafc.seqdb.service.ContainerTypeManager;
 import ca.gc.aafc.seqdb.service.GroupManager;
 import ca.gc.aafc.seqdb.service.LibraryManager;
@@ -74,9 +75,9 @@ class SequenceHandlingFacadeStorageTest extends DbTestBase {
     return ContainerTypeManager.pContainerTypeFactory(type);
   }
 
-  private PContainer plate(String number, boolean fillByRow) {
+  private PContainer plate(String number) {
     PContainer plate = new PContainer(number, plateType(), lab);
-    plate.setFillByRow(fillByRow);
+    plate.setFillByRow(true);
     return seq.addPContainer(plate);
   }
 
@@ -134,9 +135,11 @@ class SequenceHandlingFacadeStorageTest extends DbTestBase {
 
   @Test
   void sq17ContainersAndContainerTypes() throws Exception {
-    PContainer first = seq.addContainer("41", plateType(), null, lab);
+    PContainer first = seq.addContainer("41", plateType(),
+        new PUnitSection(null, "top shelf", 1, 2, null, null, null), lab);
+    assertEquals("top shelf", first.getUnitSection().getCompartment());
     assertEquals("42", seq.getNextContainerIdentifier(List.of(lab)));
-    PContainer plate = plate("P-2", true);
+    PContainer plate = plate("P-2");
     plate.setContainerNumber("P-3");
     assertEquals("P-3", seq.updatePContainer(plate).getContainerNumber());
     assertEquals(2, seq.getPContainerCount(List.of(lab), List.of()));
@@ -171,7 +174,7 @@ class SequenceHandlingFacadeStorageTest extends DbTestBase {
 
   @Test
   void sq18WellLocations() {
-    PContainer plate = plate("P-1", true);
+    PContainer plate = plate("P-1");
     PLocation a1 = seq.addLocation(1, "A", null, plate);
     PLocation a2 = seq.addPLocation(well(plate, 2, "A"));
     assertEquals(a2.getId(), seq.getLocation(a2).getLocationId());
@@ -201,13 +204,14 @@ class SequenceHandlingFacadeStorageTest extends DbTestBase {
 
   @Test
   void wellsMustLieInsideTheContainerAndFollowItsFillOrder() {
-    PContainer byRow = plate("P-1", true);
+    PContainer byRow = plate("P-1");
     for (PLocation bad : List.of(well(byRow, 4, "A"), well(byRow, 1, "C"), well(byRow, 0, "A"),
         well(byRow, 1, "A1"))) {
       assertThrows(IllegalArgumentException.class, () -> seq.addPLocation(bad));
     }
     seq.addPLocation(well(byRow, 1, "A"));
-    PContainer byColumn = plate("P-2", false);
+    // A container added without a fill order fills by column.
+    PContainer byColumn = seq.addContainer("P-2", plateType(), null, lab);
     seq.addPLocation(well(byColumn, 1, "A"));
     PLocation nextByRow = seq.getNextOpenLocation(seq.getContainerById(byRow.getId(), false));
     PLocation nextByColumn = seq.getNextOpenLocation(seq.getContainerById(byColumn.getId(), false));

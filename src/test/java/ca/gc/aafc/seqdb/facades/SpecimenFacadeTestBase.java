@@ -2,6 +2,12 @@ package ca.gc.aafc.seqdb.facades;
 
 import ca.gc.aafc.seqdb.DbTestBase;
 import ca.gc.aafc.seqdb.entities.ContainerType;
+import ca.gc.aafc.seqdb.entities.Protocol.ProtocolType;
+import ca.gc.aafc.seqdb.filters.FilterRow;
+import ca.gc.aafc.seqdb.filters.FilterRow.FilterRowOperator;
+import ca.gc.aafc.seqdb.filters.FilterRow.SearchType;
+import ca.gc.aafc.seqdb.filters.FilterUnit;
+import ca.gc.aafc.seqdb.interfaces.Taggable;
 import ca.gc.aafc.seqdb.presentation.PBiologicalCollection;
 import ca.gc.aafc.seqdb.presentation.PCollectionInfo;
 import ca.gc.aafc.seqdb.presentation.PContainerType;
@@ -11,20 +17,28 @@ import ca.gc.aafc.seqdb.presentation.PHost;
 import ca.gc.aafc.seqdb.presentation.PIdentification;
 import ca.gc.aafc.seqdb.presentation.PLocation;
 import ca.gc.aafc.seqdb.presentation.PMixedSpecimen;
+import ca.gc.aafc.seqdb.presentation.PProjectTag;
+import ca.gc.aafc.seqdb.presentation.PProtocol;
 import ca.gc.aafc.seqdb.presentation.PSpecimen;
 import ca.gc.aafc.seqdb.presentation.PTaxonomy;
 import ca.gc.aafc.seqdb.service.ContainerManager;
 import ca.gc.aafc.seqdb.service.GroupManager;
+import ca.gc.aafc.seqdb.service.TagManager;
 
 import java.lang.reflect.Constructor;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 
 /**
- * A facade built as a caller builds it, a group and a collection of that group for the specimen
+ * A facade built as a caller builds it, and a group with a collection "DAOM" for the specimen
  * jobs.
  */
 abstract class SpecimenFacadeTestBase extends DbTestBase {
+
+  static final List<FilterUnit> NO_FILTER = Collections.emptyList();
 
   final SpecimenHandlingFacade facade = new SpecimenHandlingFacade();
 
@@ -41,67 +55,66 @@ abstract class SpecimenFacadeTestBase extends DbTestBase {
   }
 
   /**
-   * A bean made with its longest constructor from the leading arguments given; the others are
-   * null.
+   * A bean made with its longest constructor from pairs of (argument position, value); the other
+   * arguments are null.
    */
-  static <T> T bean(Class<T> type, Object... leading) {
-    Object[] args = new Object[longest(type).getParameterCount()];
-    System.arraycopy(leading, 0, args, 0, leading.length);
-    return make(type, args);
-  }
-
-  /** The same from pairs of (argument position, value). */
-  static <T> T beanAt(Class<T> type, Object... positionsAndValues) {
-    Object[] args = new Object[longest(type).getParameterCount()];
-    for (int i = 0; i < positionsAndValues.length; i += 2) {
-      args[(Integer) positionsAndValues[i]] = positionsAndValues[i + 1];
-    }
-    return make(type, args);
-  }
-
-  private static Constructor<?> longest(Class<?> type) {
+  static <T> T bean(Class<T> type, Object... positionsAndValues) {
     Constructor<?> longest = type.getConstructors()[0];
     for (Constructor<?> c : type.getConstructors()) {
       if (c.getParameterCount() > longest.getParameterCount()) {
         longest = c;
       }
     }
-    return longest;
-  }
-
-  private static <T> T make(Class<T> type, Object[] args) {
+    Object[] args = new Object[longest.getParameterCount()];
+    for (int i = 0; i < positionsAndValues.length; i += 2) {
+      args[(Integer) positionsAndValues[i]] = positionsAndValues[i + 1];
+    }
     try {
-      return type.cast(longest(type).newInstance(args));
+      return type.cast(longest.newInstance(args));
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
   }
 
-  /** A mixed specimen of the collection and group with the given number. */
+  static List<FilterUnit> is(String property, String value) {
+    return Arrays.asList(new FilterRow(FilterRowOperator.IS, property, value, SearchType.EXACT));
+  }
+
   PMixedSpecimen mixed(String number) {
-    return beanAt(PMixedSpecimen.class, 1, number, 24, new PCollectionInfo(), 27, collection,
+    return bean(PMixedSpecimen.class, 1, number, 24, new PCollectionInfo(), 27, collection,
         28, group);
   }
 
-  /** A specimen of the collection and group with the given number and sub-id. */
   PSpecimen specimen(Integer number, String subId) {
     return new PSpecimen(null, number, subId, collection, group, null, null);
   }
 
-  /** The same with the host, collection info and fungal info that addSpecimen needs. */
+  /** A specimen with the host, collection info and fungal info that addSpecimen needs. */
   PSpecimen withParts(Integer number, String subId) {
     PSpecimen s = specimen(number, subId);
-    s.setHost(new PHost(null, "leaf", bean(PTaxonomy.class, null, "Plantae", null, "Acer"),
-        null, "leaf", "forest", null, null));
-    s.setCollectionInfo(bean(PCollectionInfo.class, null, "North America", "Canada"));
-    s.setFungalInfo(bean(PFungalInfo.class, null, "D-" + number));
+    s.setHost(new PHost(null, "leaf", bean(PTaxonomy.class, 1, "Plantae", 3, "Acer"), null,
+        "leaf", "forest", null, null));
+    s.setCollectionInfo(bean(PCollectionInfo.class, 2, "Canada"));
+    s.setFungalInfo(bean(PFungalInfo.class, 1, "D-" + number));
     return s;
+  }
+
+  static PIdentification determination(String identifiedBy, String genus) {
+    return bean(PIdentification.class, 1, true, 3, identifiedBy, 8, false, 14,
+        bean(PTaxonomy.class, 1, "Fungi", 3, genus));
+  }
+
+  PProtocol protocol(String name, ProtocolType type) {
+    PProtocol p = new PProtocol();
+    p.setName(name);
+    p.setType(type);
+    p.setGroup(group);
+    return facade.addProtocol(p);
   }
 
   /** A well of a new 8 x 12 plate of the group. */
   PLocation well(String row, Integer column) {
     ContainerType type = new ContainerType();
-    type.setName("96 wells");
     type.setNumberOfColumns(12);
     type.setNumberOfRows(8);
     fact.getCurrentSession().persist(type);
@@ -114,9 +127,12 @@ abstract class SpecimenFacadeTestBase extends DbTestBase {
     return well;
   }
 
-  /** A determination with the given identifier and genus. */
-  static PIdentification determination(boolean accepted, String identifiedBy, String genus) {
-    return bean(PIdentification.class, null, accepted, null, identifiedBy, null, null, null,
-        null, false, null, null, null, null, null, bean(PTaxonomy.class, null, null, null, genus));
+  /** Tags a record through the facade's taggable save; returns the tag id. */
+  Integer tag(Taggable record, String name) {
+    TagManager tags = new TagManager();
+    Integer id = tags.addTag(bean(PProjectTag.class, 1, name, 3, group)).getTagId();
+    record.addTag(tags.getTagById(id));
+    facade.updateTaggable(record);
+    return id;
   }
 }
