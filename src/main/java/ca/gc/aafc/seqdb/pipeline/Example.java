@@ -1,7 +1,10 @@
 package ca.gc.aafc.seqdb.pipeline;
 
+import ca.gc.aafc.seqdb.facades.TagHandlingFacade;
 import ca.gc.aafc.seqdb.facades.UserAdministrationFacade;
 import ca.gc.aafc.seqdb.presentation.PCountry;
+import ca.gc.aafc.seqdb.presentation.PGroup;
+import ca.gc.aafc.seqdb.presentation.PProjectTag;
 import ca.gc.aafc.seqdb.presentation.PProvince;
 
 import java.util.ArrayList;
@@ -25,6 +28,14 @@ public class Example extends StandaloneProcess {
     System.out.println("Country: " + country.getName() + " (" + country.getAbbrev() + ")");
     System.out.println("Province import: " + (error.isEmpty() ? "ok" : error));
     System.out.println("Province: " + province.getFullName());
+
+    PGroup lab = users.createGroup("lab");
+    TagHandlingFacade tags = new TagHandlingFacade();
+    tags.addTag(new PProjectTag(null, "Survey", "example", lab, null, null, null, null, null, null,
+        null, null));
+    for (PProjectTag tag : tags.getAllProjectsHierarchy()) {
+      System.out.println("Tag: " + tag.getIndentedName());
+    }
     closeTransaction();
     System.exit(0);
   }
