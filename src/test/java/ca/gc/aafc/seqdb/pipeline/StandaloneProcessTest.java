@@ -31,4 +31,13 @@ class StandaloneProcessTest extends DbTestBase {
         .setParameter("name", "Kept Land").executeUpdate();
     closeTransaction();
   }
+
+  @Test
+  void theSchemaHoldsTheAuditTables() {
+    for (String audited : new String[] {"Samples_AUD", "Regions_AUD", "FeatureLocations_AUD",
+        "REVINFO"}) {
+      assertEquals(0, ((Number) fact.getCurrentSession()
+          .createNativeQuery("select count(*) from " + audited).uniqueResult()).intValue());
+    }
+  }
 }
