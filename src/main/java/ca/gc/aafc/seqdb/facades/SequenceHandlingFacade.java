@@ -378,7 +378,9 @@ public class SequenceHandlingFacade implements SequenceHandlingFacadeI {
   public PSample updateSample(PSample pSample) {
     SpecimenReplicate specimenReplicate = specimenReplicateManager.getSpecimenReplicate(pSample.getSpecimenReplicate());
     MixedSpecimen mixedSpecimen = mixedSpecimenManager.getMixedSpecimen(pSample.getMixedSpecimen());
-    Location location = locationManager.updateLocation(pSample.getLocation());
+    Location location = pSample.getLocation() != null && pSample.getLocation().getId() == null
+        ? locationManager.getLocation(pSample.getLocation())
+        : locationManager.updateLocation(pSample.getLocation());
     Product kit = productManager.getProduct(pSample.getKit());
     Protocol protocol = protocolManager.getProtocol(pSample.getProtocol());
 

@@ -468,6 +468,7 @@ public class SpecimenHandlingFacade implements SpecimenHandlingFacadeI {
           s.setHost(host);
           s.setCollectionInfo(collectionInfo);
           s.setIdentification(identification);
+          identification.setSpecimen(s);
           s.setFungalInfo(fungalInfo);
           s.setMixsSpecification(mixs);
           s.setImportPermit(importPermit);

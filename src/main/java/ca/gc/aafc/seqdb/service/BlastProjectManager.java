@@ -130,6 +130,7 @@ public class BlastProjectManager extends SequenceDBManager implements BlastProje
       throw new RuntimeException("Unable to locate the project with id:" + project.getId());
 
     p.setProject(dProj);
+    dProj.getBlastProjects().add(p);
     getBlastProjectHome().persist(p);
 
     // persist is expected to fill in the generated id. A null id afterwards is reported as a

@@ -87,13 +87,14 @@ public class EmailManager extends SequenceDBManager implements EmailManagementI 
     }
 
     /**
-     * Copies the address, the type and the person of the view to the stored address.
+     * Copies the address, the type, the primary flag and the person of the view to the stored address.
      */
     @Override
     public void updateEmailAddr(PEmail emailAddr) {
         EmailAddr e = emailHome.findById(emailAddr.getId());
         e.setEmailAddr(emailAddr.getEmailAddr());
         e.setEmailType(emailAddr.getEmailType() == null ? null : emailAddr.getEmailType().toString());
+        e.setPrimaryEmail(emailAddr.getPrimaryEmail());
         if (emailAddr.getUser() != null) {
             e.setPeople(peopleHome.findById(emailAddr.getUser().getId()));
         }

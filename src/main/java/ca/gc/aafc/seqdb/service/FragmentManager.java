@@ -119,14 +119,14 @@ public class FragmentManager extends SequenceDBManager implements FragmentManage
 	@Override
 	public PFragment addPFragment(PFragment pFragment) {
 
-		// Only the scalar fields are copied from the presentation object; the eight trailing nulls
-		// leave every relation of the new fragment unset, including its group.
+		// The scalar fields and the group are copied from the presentation object; the seven
+		// trailing nulls leave every other relation of the new fragment unset.
 		Fragment fragment = new Fragment(pFragment.getName(), 
 				pFragment.getFileName(),
 				pFragment.getFileDir(), 
 				pFragment.getResult(), 
 				pFragment.getNote(), 
-				null,
+				pFragment.getGroup() == null ? null : groupHome.findById(pFragment.getGroup().getId()),
 				null,
 				null,
 				null,

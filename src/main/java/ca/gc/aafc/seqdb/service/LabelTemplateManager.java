@@ -166,6 +166,7 @@ public class LabelTemplateManager extends SequenceDBManager implements LabelTemp
 
 		// The folder where label templates go.
 		File dir = new File(GeneralUtils.fileFolderPath("labels"));
+		dir.mkdirs();
 
 		// Copy the .lab file to a safe place.
 		GeneralUtils.copyfile(tempFile, dir+"/"+fileName, true);
@@ -200,6 +201,7 @@ public class LabelTemplateManager extends SequenceDBManager implements LabelTemp
 
 		// The folder where label templates go.
 		File dir = new File(GeneralUtils.fileFolderPath("labels"));
+		dir.mkdirs();
 
 		// Copy the .lab file to a safe place.
 		GeneralUtils.copyfile(tempFile, dir+"/"+fileName, true);

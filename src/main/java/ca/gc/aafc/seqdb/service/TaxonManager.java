@@ -1837,6 +1837,8 @@ public class TaxonManager extends SequenceDBManager implements TaxonManagementI 
 		// subtree works on its own copy of the slots, so a later branch does not see entries
 		// set by an earlier one.
 		lineage[taxon.getRank().getTaxonRankId() - 1] = taxon;
+		// The taxon's own rank link, once its own slot is filled.
+		this.setLineage(taxon, lineage);
 		LOGGER.info("the taxon is " + taxon.getName() + "\t" + taxon.getTaxonId() + "\t" + taxon.getParent());
 		Criteria c = taxonHome.createCriteria();
 		c.add(Restrictions.eq("parent", taxon));

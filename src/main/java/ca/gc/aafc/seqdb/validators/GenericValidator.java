@@ -364,11 +364,12 @@ public class GenericValidator {
   }
 
   /**
-   * Calendar months are zero-based: 0 is January, so December is 11. The instance keeps the
-   * current time of day, so bounds are compared to the millisecond rather than as whole days.
+   * Calendar months are zero-based: 0 is January, so December is 11. The time of day is
+   * cleared, so bounds are whole days (midnight).
    */
   protected String[] validateDate(Integer minYear, Integer minMonth, Integer minDay, Integer maxYear, Integer maxMonth, Integer maxDay, Date fieldValue, String fieldName) {
     Calendar cal = Calendar.getInstance();
+    cal.clear();
     cal.set(minYear, minMonth, minDay);
     Date minDate = new Date(cal.getTimeInMillis());
     cal.set(maxYear, maxMonth, maxDay);
@@ -391,6 +392,7 @@ public class GenericValidator {
 
   protected String[] validateDateMin(Integer minYear, Integer minMonth, Integer minDay, Date fieldValue, String fieldName, String customMsg) {
     Calendar cal = Calendar.getInstance();
+    cal.clear();
     cal.set(minYear, minMonth, minDay);
     Date sqlDate = new Date(cal.getTimeInMillis());
 
@@ -409,6 +411,7 @@ public class GenericValidator {
 
   protected String[] validateDateMax(Integer maxYear, Integer maxMonth, Integer maxDay, Date fieldValue, String fieldName, String customMsg) {
     Calendar cal = Calendar.getInstance();
+    cal.clear();
     cal.set(maxYear, maxMonth, maxDay);
     Date sqlDate = new Date(cal.getTimeInMillis());
 

@@ -51,9 +51,6 @@ class BlastHandlingFacadeTest extends DbTestBase {
     Project p = new Project();
     p.setName(name);
     fact.getCurrentSession().save(p);
-    // as if made in an earlier transaction: its blastProjects are then read from the database
-    fact.getCurrentSession().flush();
-    fact.getCurrentSession().evict(p);
     return new PProject(p.getProjectId(), null, name, null, null);
   }
 

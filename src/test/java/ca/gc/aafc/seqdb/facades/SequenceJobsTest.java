@@ -329,7 +329,8 @@ class SequenceJobsTest extends DbTestBase {
   @Test
   void sq5Fragments() throws Exception {
     PProjectTag tag = tag("F");
-    PFragment first = seqs.addPFragment(bean(PFragment.class, 1, "frag1", 2, "f1.fsa", 3, "/frag"));
+    PFragment first = seqs.addPFragment(bean(PFragment.class, 1, "frag1", 2, "f1.fsa", 3, "/frag",
+        8, group));
     Fragment bulk = new Fragment("frag2", "f2.fsa", "/frag", null, null,
         session().get(Group.class, group.getId()), null, null, null, null, null, null, null);
     seqs.addFragments(Arrays.asList(bulk));
@@ -340,7 +341,7 @@ class SequenceJobsTest extends DbTestBase {
     List<FilterUnit> filters = Arrays.asList(
         new FilterRow(FilterRowOperator.IS, "fileDir", "/frag", SearchType.EXACT));
     assertEquals("frag2", seqs.getPFragments(1, 1, "name", 1, null, filters).get(0).getName());
-    assertEquals(1, seqs.getPFragments(0, 10, null, 0, Arrays.asList(group), null).size());
+    assertEquals(2, seqs.getPFragments(0, 10, null, 0, Arrays.asList(group), null).size());
     assertEquals(Arrays.asList(bulk.getFragmentId()),
         seqs.getFragmentIds(0, 10, null, 0, tag.getTagId(), Arrays.asList(group), filters));
     assertEquals(1, seqs.getFragmentsByFileName(Arrays.asList("f1.fsa", "none")).size());

@@ -40,7 +40,6 @@ class AccountProfilePrinterManagerTest extends DbTestBase {
   @BeforeEach
   void links() throws Exception {
     new GeneralUtils().setInjectedLocalPath(storage.toString());
-    Files.createDirectories(storage.resolve("labels"));
     AccountManager accounts = new AccountManager();
     accounts.createAccount("lab", new UserManager().createUser("Ann", "Lee"), Account.Type.GUEST);
     profile = accounts.getAccountByName("lab").getAccountProfile();

@@ -1,6 +1,7 @@
 package ca.gc.aafc.seqdb.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -49,7 +50,6 @@ class LabelTemplateManagerTest extends DbTestBase {
   @BeforeEach
   void storageAndLinks() throws IOException {
     new GeneralUtils().setInjectedLocalPath(storage.toString());
-    Files.createDirectories(storage.resolve("labels"));
     map = map("specimenMap", "Specimen", "/maps/specimen.map");
     format = new LabelFormatManager().addLabelFormat(new PLabelFormat(null, "small", "wax", "", null));
   }
@@ -93,7 +93,7 @@ class LabelTemplateManagerTest extends DbTestBase {
         new PLabelTemplate(null, "vials", "", "", new PBarcodeableMap(), format, null), f));
     assertThrows(RuntimeException.class, () -> templates.addLabelTemplate(
         new PLabelTemplate(null, "vials", "", "", map, new PLabelFormat(), null), f));
-    assertEquals(0, storage.resolve("labels").toFile().list().length);
+    assertFalse(Files.exists(storage.resolve("labels")));
     assertNull(templates.getLabelTemplateByName("vials").getId());
     assertThrows(IllegalArgumentException.class, () -> templates.getLabelTemplateByName(null));
   }

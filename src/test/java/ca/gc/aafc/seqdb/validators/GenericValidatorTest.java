@@ -49,5 +49,8 @@ class GenericValidatorTest {
     assertEquals(0, v.validateDateMax(2000, 0, 1, early, "collected").length);
     assertEquals("errors.dateRange",
         v.validateDate(2000, 0, 1, 2001, 0, 1, early, "collected")[3]);
+    Date minimumDay = Date.valueOf("2000-01-01");
+    assertEquals(0, v.validateDateMin(2000, 0, 1, minimumDay, "collected").length);
+    assertEquals(0, v.validateDate(2000, 0, 1, 2000, 0, 1, minimumDay, "collected").length);
   }
 }
