@@ -1,5 +1,6 @@
 package ca.gc.aafc.seqdb.facades;
 
+import static ca.gc.aafc.seqdb.facades.SpecimenFacadeTestBase.bean;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -63,7 +64,6 @@ import ca.gc.aafc.seqdb.service.TagManager;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -93,23 +93,6 @@ class SequenceJobsTest extends DbTestBase {
 
   private static Session session() {
     return fact.getCurrentSession();
-  }
-
-  /** A bean made with its longest constructor from (position, value) pairs; the rest is null. */
-  static <T> T bean(Class<T> type, Object... positionsAndValues) {
-    Constructor<?> longest = type.getConstructors()[0];
-    for (Constructor<?> c : type.getConstructors()) {
-      longest = c.getParameterCount() > longest.getParameterCount() ? c : longest;
-    }
-    Object[] args = new Object[longest.getParameterCount()];
-    for (int i = 0; i < positionsAndValues.length; i += 2) {
-      args[(Integer) positionsAndValues[i]] = positionsAndValues[i + 1];
-    }
-    try {
-      return type.cast(longest.newInstance(args));
-    } catch (ReflectiveOperationException e) {
-      throw new IllegalStateException(e);
-    }
   }
 
   PProjectTag tag(String name) {
