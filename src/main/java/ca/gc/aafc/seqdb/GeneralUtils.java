@@ -18,9 +18,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.SortedMap;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import org.apache.commons.lang.math.NumberUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.annotation.Value;
@@ -227,9 +229,8 @@ public class GeneralUtils {
      * @return Number of partitions or 0 if s is empty
      */
     public static Integer nofSubStr(String s, String separator) {
-        Integer n = 1;
-        while(!getSubStr(s,n,separator).matches("")) n++;
-        return n-1;
+        if(s.isEmpty()) return 0;
+        return s.split(Pattern.quote(separator), -1).length;
     }
 
     /**
@@ -285,8 +286,8 @@ public class GeneralUtils {
         else
             separator = " ";
         String year = getSubStr(s,1,separator).trim();
-        // An empty or non-numeric year throws NumberFormatException instead of returning "".
-        Integer yr = Integer.parseInt(year);
+        // An empty or non-numeric year, month or day is read as -1, so it returns "".
+        Integer yr = NumberUtils.toInt(year, -1);
         // Only years 0 to 2100 are accepted.
         if(yr != 0 && (yr < 0 || yr > 2100)) return "";
         date = year;
@@ -295,7 +296,7 @@ public class GeneralUtils {
             date += "-12-31";
         else{
             String month = getSubStr(s,2,separator).trim();
-            Integer mon = Integer.parseInt(month);
+            Integer mon = NumberUtils.toInt(month, -1);
             if(mon < 0 || mon > 12) return "";
             // A one-digit month is zero-padded: "2016/8" gives "2016-08-31".
             if(month.length() == 1) month = "0" + month;
@@ -305,7 +306,7 @@ public class GeneralUtils {
                 date += "-31";
             else{
                 String day = getSubStr(s,3,separator).trim();
-                Integer dy = Integer.parseInt(day);
+                Integer dy = NumberUtils.toInt(day, -1);
                 if(dy < 0 || dy > 31) return "";
                 // A one-digit day is zero-padded: "2016 8 6" gives "2016-08-06".
                 if(day.length() == 1) day = "0" + day;
