@@ -28,7 +28,7 @@ public class BlastResultSaxIterator extends AbstractSaxIterator implements
 
 	@Override
 	public void parse(Object entity) throws SAXException {
-		if (entity.getClass().getCanonicalName().compareTo("PBlastResult") == 0) {
+		if (entity.getClass().getSimpleName().compareTo("BlastResult") == 0) {
 			BlastResult blastResult = (BlastResult) entity;
 			this.parse(blastResult);
 		}
