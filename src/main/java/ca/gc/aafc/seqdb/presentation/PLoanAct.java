@@ -15,6 +15,7 @@ public class PLoanAct implements Serializable {
 
   /** No-Argument constructor. */
   public PLoanAct() {
+    this.loanActId = -1;
   }
 
   public int getLoanActId() {
