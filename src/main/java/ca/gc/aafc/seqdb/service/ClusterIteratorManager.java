@@ -530,10 +530,11 @@ public class ClusterIteratorManager extends SequenceDBManager implements Cluster
             // information for the sets of Cluster Contigs.
             ClusterProject useClusterProject = new ClusterProject();
 
-            // Each project built in this loop is given the full set of contigs, not only the
-            // current one, so parsing runs once per contig over the same set, with only the name,
-            // date, description and source changing from pass to pass.
-            useClusterProject.setClusterCons(clusterCons);
+            // Each project built in this loop is given only the current contig, so each pass
+            // parses that contig with its own project's name, date, description and source.
+            Set<ClusterCon> currentClusterCons = new HashSet();
+            currentClusterCons.add(blastResult);
+            useClusterProject.setClusterCons(currentClusterCons);
 
             useClusterProject.setDateCreated(blastResult.getClusterProject().getDateCreated());
             useClusterProject.setDescription(blastResult.getClusterProject().getDescription());
