@@ -139,6 +139,15 @@ public class ContainerManager extends SequenceDBManager implements ContainerMana
         this.groupManager = groupManager;
     }
 
+
+    public SequenceManagementI getSequenceManager() {
+        return sequenceManager;
+    }
+
+    public void setSequenceManager(SequenceManagementI sequenceManager) {
+        this.sequenceManager = sequenceManager;
+    }
+
     public static PContainer pContainerFactory(Container container, boolean loadLocations) {
 
         // A null container maps to null here, whereas the shallow factory returns an empty
