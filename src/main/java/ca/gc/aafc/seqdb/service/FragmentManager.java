@@ -261,8 +261,10 @@ public class FragmentManager extends SequenceDBManager implements FragmentManage
 			List<Integer> projectTagIds = tagManager.getChildrenIds(projectTagId);
 			projectTagIds.add(projectTagId);
 
-			// Joining on tags can repeat a fragment id when it carries several matching tags.
+			// Joining on tags can repeat a fragment id when it carries several matching tags, so
+			// the ids are made distinct.
 			criteria.createAlias("tags", "t").add(Restrictions.in("t.tagId", projectTagIds));
+			criteria.setProjection(Projections.distinct(Projections.id()));
 		}
 
 		addSortAndFilterCriteria(sortColumn, sortOrder, filters, criteria);

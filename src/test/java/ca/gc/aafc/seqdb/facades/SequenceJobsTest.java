@@ -319,6 +319,11 @@ class SequenceJobsTest extends DbTestBase {
     seqs.addFragments(Arrays.asList(bulk));
     session().get(ProjectTag.class, tag.getTagId()).getFragments()
         .add(session().get(Fragment.class, bulk.getFragmentId()));
+    // A fragment under two tags of the chosen tree is listed once.
+    PProjectTag child = new TagManager().addTag(bean(PProjectTag.class, 1, "F1", 3, group, 5,
+        tag.getTagId()));
+    session().get(ProjectTag.class, child.getTagId()).getFragments()
+        .add(session().get(Fragment.class, bulk.getFragmentId()));
 
     assertEquals(2, seqs.getPFragmentCount(null));
     List<FilterUnit> filters = Arrays.asList(
