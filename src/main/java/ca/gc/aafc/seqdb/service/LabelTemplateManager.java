@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import org.hibernate.Criteria;
 import org.hibernate.SessionFactory;
@@ -161,8 +162,8 @@ public class LabelTemplateManager extends SequenceDBManager implements LabelTemp
 
 		labelTemplate.setBarcodeableMap(barcodeableMap);
 
-		// The file name uses the barcodeableMap name from the database plus the date.
-		String fileName = barcodeableMap.getBarcodeableMapName()+"_" + timeStamp.format(today) + ".lab";
+		// The file name uses the barcodeableMap name from the database plus the date and a unique suffix.
+		String fileName = barcodeableMap.getBarcodeableMapName()+"_" + timeStamp.format(today) + "_" + UUID.randomUUID() + ".lab";
 
 		// The folder where label templates go.
 		File dir = new File(GeneralUtils.fileFolderPath("labels"));
@@ -196,8 +197,8 @@ public class LabelTemplateManager extends SequenceDBManager implements LabelTemp
 		BarcodeableMap barcodeableMap = getBarcodeableMapHome().findById(updatedLabelTemplate.getBarcodeableMap().getId());
 		labelTemplate.setBarcodeableMap(barcodeableMap);
 		
-		// The file name uses the barcodeableMap name from the database plus the date.
-		String fileName = barcodeableMap.getBarcodeableMapName()+"_" + timeStamp.format(today) + ".lab";
+		// The file name uses the barcodeableMap name from the database plus the date and a unique suffix.
+		String fileName = barcodeableMap.getBarcodeableMapName()+"_" + timeStamp.format(today) + "_" + UUID.randomUUID() + ".lab";
 
 		// The folder where label templates go.
 		File dir = new File(GeneralUtils.fileFolderPath("labels"));

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ca.gc.aafc.seqdb.DbTestBase;
 import ca.gc.aafc.seqdb.GeneralUtils;
@@ -63,14 +64,14 @@ class LabelTemplateManagerTest extends DbTestBase {
     PLabelTemplate added = templates.addLabelTemplate(
         new PLabelTemplate(null, "vials", "", "vials.lab", map, format, null), upload("v1"));
     String file = storage + "/labels/specimenMap_"
-        + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".lab";
-    assertEquals(file, added.getLabelFile());
-    assertEquals("v1", Files.readString(Path.of(file)));
+        + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "_";
+    assertTrue(added.getLabelFile().startsWith(file) && added.getLabelFile().endsWith(".lab"));
+    assertEquals("v1", Files.readString(Path.of(added.getLabelFile())));
 
     PLabelTemplate updated = templates.updateLabelTemplate(new PLabelTemplate(added.getId(),
         "tubes", "2 ml", "tubes.lab", map, format, added.getLastModified()), upload("v2"));
-    assertEquals(file, updated.getLabelFile());
-    assertEquals("v2", Files.readString(Path.of(file)));
+    assertTrue(updated.getLabelFile().startsWith(file) && updated.getLabelFile().endsWith(".lab"));
+    assertEquals("v2", Files.readString(Path.of(updated.getLabelFile())));
 
     assertEquals("2 ml", templates.getLabelTemplateByName("tubes").getDescription());
     assertEquals("tubes", templates.getLabelTemplateByID(added.getId()).getLabelTemplateName());
@@ -84,6 +85,13 @@ class LabelTemplateManagerTest extends DbTestBase {
 
     templates.removeLabelTemplate(updated);
     assertNull(templates.getLabelTemplateByID(added.getId()));
+
+    // A second template for the same map on the same day keeps the first one's file.
+    PLabelTemplate racks = templates.addLabelTemplate(
+        new PLabelTemplate(null, "racks", "", "racks.lab", map, format, null), upload("r1"));
+    templates.addLabelTemplate(
+        new PLabelTemplate(null, "boxes", "", "boxes.lab", map, format, null), upload("b1"));
+    assertEquals("r1", Files.readString(Path.of(racks.getLabelFile())));
   }
 
   @Test
