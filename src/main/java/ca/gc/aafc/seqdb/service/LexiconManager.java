@@ -152,10 +152,10 @@ public class LexiconManager extends SequenceDBManager implements LexiconManageme
                 id = k.getUsageKeysId();
     		for (Lexicon l : lL) {
     		    // When k is null, the 0 in id is never compared. str is used both as the LIKE
-    		    // pattern above and as a regular expression here. When several rows pass, the last
+    		    // pattern above and as an exact string here. When several rows pass, the last
     		    // one in list order is returned. When none pass, the result is null.
     		    if ((k == null || id.equals(l.getLanguage().getUsageKeysId()))
-    					&& l.getLexStr().matches(str)) {
+    					&& l.getLexStr().equals(str)) {
     		        pL = pLexiconFactory(l);
     			}
     		}
