@@ -527,7 +527,7 @@ public class LoanFormManager extends SequenceDBManager implements LoanFormManage
             pC = countryManager.getPCountryByName(plf.getAddress().getCountry().getName());
         }
         PProvince pP = null;
-        if (plf.getAddress().getStateProvince() == null || plf.getAddress().getStateProvince().getName() == null || plf.getAddress().getStateProvince().getName().matches("")) {
+        if (pC == null || plf.getAddress().getStateProvince() == null || plf.getAddress().getStateProvince().getName() == null || plf.getAddress().getStateProvince().getName().matches("")) {
             pP = null;
         } else {
             // A province name is resolved within the chosen country, so it is only usable when the
@@ -1165,6 +1165,9 @@ public class LoanFormManager extends SequenceDBManager implements LoanFormManage
                 } else {
                     pPA = lpPA.get(0);
                     pA = pPA.getAddress();
+                    if (pA == null) {
+                        pA = new PAddress();
+                    }
                 }
                 LOGGER.info("DONE PeopleAddress");
                 //country
