@@ -681,7 +681,7 @@ public class LocationManager extends SequenceDBManager implements LocationManage
 		// starting at A,1, the order is A1, A2, A3, B1, B2, B3.
 		if (container.getFillByRow()) {
 			for (int curRow = NumberLetterMappingUtils.getNumber(wellRow); curRow <= container.getContainerType().getNumberOfRows(); curRow++) {
-				for (int curCol = wellColumn; curCol <= container.getContainerType().getNumberOfColumns(); curCol++) {
+				for (int curCol = (curRow == NumberLetterMappingUtils.getNumber(wellRow)) ? wellColumn : 1; curCol <= container.getContainerType().getNumberOfColumns(); curCol++) {
 					boolean isOpen = true;
 					for (Object[] rowcol : results) {
 						// The int column is boxed to Integer, so equals compares values. The row
@@ -705,7 +705,7 @@ public class LocationManager extends SequenceDBManager implements LocationManage
 			// Fill by column walks down rows before moving right. In the same 2 by 3 container,
 			// the order is A1, B1, A2, B2, A3, B3.
 			for (int curCol = wellColumn; curCol <= container.getContainerType().getNumberOfColumns(); curCol++) {
-				for (int curRow = NumberLetterMappingUtils.getNumber(wellRow); curRow <= container.getContainerType().getNumberOfRows(); curRow++) {
+				for (int curRow = (curCol == wellColumn) ? NumberLetterMappingUtils.getNumber(wellRow) : 1; curRow <= container.getContainerType().getNumberOfRows(); curRow++) {
 					boolean isOpen = true;
 					for (Object[] rowcol : results) {
 						if (rowcol[0].equals(NumberLetterMappingUtils.getLetter(curRow)) && 

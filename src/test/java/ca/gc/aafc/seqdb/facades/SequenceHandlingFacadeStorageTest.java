@@ -28,6 +28,7 @@ import ca.gc.aafc.seqdb.presentation.PUnitSection;
 import ca.gc.aafc.seqdb.service.ContainerTypeManager;
 import ca.gc.aafc.seqdb.service.GroupManager;
 import ca.gc.aafc.seqdb.service.LibraryManager;
+import ca.gc.aafc.seqdb.service.LocationManager;
 import ca.gc.aafc.seqdb.service.ProjectManager;
 import ca.gc.aafc.seqdb.service.TagManager;
 
@@ -217,6 +218,16 @@ class SequenceHandlingFacadeStorageTest extends DbTestBase {
     PLocation nextByColumn = seq.getNextOpenLocation(seq.getContainerById(byColumn.getId(), false));
     assertEquals("A2", nextByRow.getWellRow() + nextByRow.getWellColumn());
     assertEquals("B1", nextByColumn.getWellRow() + nextByColumn.getWellColumn());
+    // A search from a later well goes on from the start of the next row or column.
+    seq.addPLocation(well(byRow, 3, "A"));
+    seq.addPLocation(well(byColumn, 1, "B"));
+    LocationManager wells = new LocationManager();
+    PLocation afterA3 = wells.getNextOpenLocation(seq.getContainerById(byRow.getId(), false), 3,
+        "A");
+    PLocation afterB1 = wells.getNextOpenLocation(seq.getContainerById(byColumn.getId(), false),
+        1, "B");
+    assertEquals("B1", afterA3.getWellRow() + afterA3.getWellColumn());
+    assertEquals("A2", afterB1.getWellRow() + afterB1.getWellColumn());
   }
 
   @Test
