@@ -338,9 +338,12 @@ public class PcrProfileManager extends SequenceDBManager implements PcrProfileMa
     Criteria criteria = pcrProfileHome.createCriteria();
     criteria.add(Restrictions.eq("group.groupId", pGrp.getId()));
     criteria.add(Restrictions.eq("name", name));
-    // Takes the first match only; an empty result throws IndexOutOfBoundsException here rather
-    // than returning null, unlike the ID lookup above.
-    return PcrProfileManager.pPcrProfileFactory((PcrProfile) criteria.list().get(0));
+    // Takes the first match only; an empty result returns null, like the ID lookup above.
+    List<?> results = criteria.list();
+    if (results.isEmpty()) {
+      return null;
+    }
+    return PcrProfileManager.pPcrProfileFactory((PcrProfile) results.get(0));
   }
 
   @Override
