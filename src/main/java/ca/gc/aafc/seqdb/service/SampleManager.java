@@ -32,6 +32,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -631,6 +632,9 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
                 locationCriteria.setFirstResult(startingRecord);
                 locationCriteria.createCriteria("group").add(Restrictions.in("groupId", groupIds));
                 addSortAndFilterCriteria(null, 0, filters, locationCriteria);
+                if (projectCriteria != null) {
+                    locationCriteria.add(Subqueries.propertyIn("sampleId", projectCriteria));
+                }
 
                 List<PSample> sample = new ArrayList<PSample>();
 
@@ -1059,11 +1063,11 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
 
     public List<PSample> duplicateCheck(List<PSample> results) {
         // The list is changed in place, and the same list object is returned. Two entries count as
-        // one sample when their name, version and group name all match under String.matches.
+        // one sample when their name, version and group name are all equal.
         for (int i = 0; i < results.size() - 1; i++) {
             for (int j = i + 1; j <= results.size() - 1; j++) {
-                if (results.get(i).getName().matches(results.get(j).getName()) && results.get(i).getVersion().matches(results.get(j).getVersion())) {
-                    if (results.get(i).getGroup().getGroupName().matches(results.get(j).getGroup().getGroupName())) {
+                if (Objects.equals(results.get(i).getName(), results.get(j).getName()) && Objects.equals(results.get(i).getVersion(), results.get(j).getVersion())) {
+                    if (Objects.equals(results.get(i).getGroup().getGroupName(), results.get(j).getGroup().getGroupName())) {
                         results.remove(j);
                         // After a removal, the next element shifts into index j. Stepping j back
                         // makes sure that element is also compared.
@@ -1083,20 +1087,20 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
     public String compareSample(PSample dbSample, PSample exportedSample) {
         String errors = "";
         // Each conflicting field is appended to the returned list
-        if (dbSample.getExperimenter() != null && !dbSample.getExperimenter().matches(exportedSample.getExperimenter()))
+        if (dbSample.getExperimenter() != null && !dbSample.getExperimenter().equals(exportedSample.getExperimenter()))
             errors += " Experimenter";
-        // The date is compared with equals, while the text fields go through String.matches.
+        // The date is compared with equals, like the text fields.
         if (dbSample.getDate() != null && !dbSample.getDate().equals(exportedSample.getDate()))
             errors += " Extraction Date";
-        if (dbSample.getVersionDescription() != null && !dbSample.getVersionDescription().matches(exportedSample.getVersionDescription()))
+        if (dbSample.getVersionDescription() != null && !dbSample.getVersionDescription().equals(exportedSample.getVersionDescription()))
             errors += " Version Description";
-        if (dbSample.getSource() != null && !dbSample.getSource().matches(exportedSample.getSource()))
+        if (dbSample.getSource() != null && !dbSample.getSource().equals(exportedSample.getSource()))
             errors += " Source";
-        if (dbSample.getDnaConcentration() != null && !dbSample.getDnaConcentration().matches(exportedSample.getDnaConcentration()))
+        if (dbSample.getDnaConcentration() != null && !dbSample.getDnaConcentration().equals(exportedSample.getDnaConcentration()))
             errors += " DNA (ng/\u03bcL)";
-        if (dbSample.getDnaNotes() != null && !dbSample.getDnaNotes().matches(exportedSample.getDnaNotes()))
+        if (dbSample.getDnaNotes() != null && !dbSample.getDnaNotes().equals(exportedSample.getDnaNotes()))
             errors += " DNA Notes";
-        if (dbSample.getNotes() != null && !dbSample.getNotes().matches(exportedSample.getNotes()))
+        if (dbSample.getNotes() != null && !dbSample.getNotes().equals(exportedSample.getNotes()))
             errors += " Sample Notes";
         return errors;
     }

@@ -63,6 +63,8 @@ class SampleJobsTest extends SpecimenFacadeTestBase {
         .getName());
     assertEquals("DAOM12x", facade.getPSamples(0, 5, "name", 1, groups, survey, NO_FILTER)
         .get(0).getName());
+    assertEquals(1, facade.getPSamples(0, 5, "location.wellRow", 1, groups, survey, NO_FILTER)
+        .size());
     assertEquals(b.getId(), facade.getPSampleByNameAndVersionAndGroup("SOIL7", "A", group)
         .getId());
 
