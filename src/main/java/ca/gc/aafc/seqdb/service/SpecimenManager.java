@@ -1621,6 +1621,38 @@ public class SpecimenManager extends SequenceDBManager implements
      private Criteria generateSpecimenCriteria(List<PGroup> groups,
                 List<PBiologicalCollection> bCollections, Integer taxonId, Integer hostId, List<FilterUnit> filters, String sortColumn, int sortOrder) throws FilterException {
         Criteria criteria = specimenHome.createCriteria();
+        if(taxonId != null && taxonId > 0) {
+            PTaxon t = taxonManager.getPTaxonById(taxonId, false);
+            String rank = t.getRank().getName();
+            if(!rank.matches("Superkingdom") && !rank.matches("NoRank")) {
+                Criteria taxonCriteria = criteria.createCriteria("taxonomy").createCriteria("taxonId");
+                taxonCriteria.add(
+                        Restrictions.or(
+                                Restrictions.eq("r" + rank + ".taxonId", taxonId),
+                                Restrictions.or(
+                                        Restrictions.eq("preferred.taxonId", taxonId),
+                                        Restrictions.eq("taxonId", taxonId)
+                                )
+                        )
+                );
+            }
+        }
+        if(hostId != null && hostId > 0) {
+            PTaxon t = taxonManager.getPTaxonById(hostId, false);
+            String rank = t.getRank().getName();
+            if(!rank.matches("Superkingdom") && !rank.matches("NoRank")) {
+                Criteria hostCriteria = criteria.createCriteria("host").createCriteria("taxonomy").createCriteria("taxonId");
+                hostCriteria.add(
+                        Restrictions.or(
+                                Restrictions.eq("r" + rank + ".taxonId", hostId),
+                                Restrictions.or(
+                                        Restrictions.eq("preferred.taxonId", hostId),
+                                        Restrictions.eq("taxonId", hostId)
+                                )
+                        )
+                );
+            }
+        }
         // Empty or null group and collection lists add no restriction. Specimens from every group
         // and collection are included.
         if(groups != null && !groups.isEmpty()){

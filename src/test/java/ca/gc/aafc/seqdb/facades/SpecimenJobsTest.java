@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ca.gc.aafc.seqdb.entities.Specimen;
+import ca.gc.aafc.seqdb.entities.Taxon;
 import ca.gc.aafc.seqdb.filters.FilterException;
 import ca.gc.aafc.seqdb.presentation.PGroup;
 import ca.gc.aafc.seqdb.presentation.PIdentification;
@@ -166,8 +167,12 @@ class SpecimenJobsTest extends SpecimenFacadeTestBase {
     facade.updateSpecimenDetermination(a, facade.addDetermination(det));
     Specimen entity = facade.getSpecimen(a);
     entity.setTaxonomy(entity.getIdentification().getTaxonomy());
+    // Stored data links a taxonomy row to its taxon: no manager sets that link.
+    entity.getTaxonomy().setTaxonId(fact.getCurrentSession().get(Taxon.class, fusarium.getId()));
     facade.updateSpecimen(entity);
     assertEquals(1, facade.countSpecimensByTaxon(taxa.getPTaxonById(fusarium.getId(), false)));
+    assertEquals(1, facade.getPSpecimenCount(groups, null, null, fusarium.getId(), null,
+        NO_FILTER));
     assertEquals(Long.valueOf(1), facade.getGenusCountTable(collection).get("Fusarium"));
     assertEquals(Long.valueOf(1), facade.getLineages(collection).get("Fungi > Fusarium"));
     assertEquals(1, facade.getNumberOfLinkedSpecimens(collection.getId()));
