@@ -231,15 +231,19 @@ public class TaxonInfoManager extends SequenceDBManager implements
 	@Override
 	public boolean alreadyPresent (PTaxonInfo tI) {
 		boolean found = false;
-		List<PTaxonInfo> lPTI = getPTaxonInfoByTaxonId(tI.getTaxonId().getId());
+		List<PTaxonInfo> lPTI = new ArrayList<PTaxonInfo>();
+		List<TaxonInfo> lTI = taxonInfoHome.createCriteria().add(Restrictions.eq("taxonId.taxonId", tI.getTaxonId().getId())).list();
+		for (TaxonInfo t : lTI) {
+			lPTI.add(pTaxonInfoFactory(t));
+		}
 		for (PTaxonInfo existing : lPTI) {
 			if ((tI.getTaxonInfoId() != null && Objects.equals(tI.getTaxonInfoId(), existing.getTaxonInfoId())) ||
 				(existing.getPage() == null && tI.getPage() != null) ||
 				(existing.getPage() != null && tI.getPage() == null)  ||
 				!Objects.equals(existing.getField().getLexiconId(), tI.getField().getLexiconId()) ||
-				!existing.getContent().matches(tI.getContent()) ||
-				!existing.getContentType().matches(tI.getContentType()) ||
-				(existing.getPage() != null && !existing.getPage().matches(tI.getPage()))) {
+				!existing.getContent().equals(tI.getContent()) ||
+				!existing.getContentType().equals(tI.getContentType()) ||
+				(existing.getPage() != null && !existing.getPage().equals(tI.getPage()))) {
 				continue;
 			}else{
 				if (existing.getInfoType() == null) {     // no related content
@@ -255,8 +259,8 @@ public class TaxonInfoManager extends SequenceDBManager implements
 						}
 					}
 				}else if (tI.getInfoType() != null){
-					if (existing.getInfoType().matches(tI.getInfoType()) &&
-						existing.getInfo().matches(tI.getInfo())) {
+					if (existing.getInfoType().equals(tI.getInfoType()) &&
+						existing.getInfo().equals(tI.getInfo())) {
 						if (existing.getRef() == null) {
 							if (tI.getRef() == null) {
 								found = true;
@@ -417,7 +421,7 @@ public class TaxonInfoManager extends SequenceDBManager implements
 				String line = "";
 				for (Map.Entry<String, TaxonInfo> entry : m.entrySet()) {
 					TaxonInfo t = entry.getValue();
-					if (!fd.matches(t.getField().getLexStr())) {
+					if (!fd.equals(t.getField().getLexStr())) {
 						if (!line.matches("")){
 							list.add(line);
 							line = "";
