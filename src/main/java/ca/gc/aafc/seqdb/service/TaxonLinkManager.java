@@ -9,6 +9,7 @@ import ca.gc.aafc.seqdb.presentation.PTaxonLink;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Restrictions;
@@ -96,9 +97,10 @@ public class TaxonLinkManager extends SequenceDBManager implements
 		String s = "";
 		List<PTaxonLink> lPTL = getPTaxonLinkByTaxonId(id);
 		for(PTaxonLink pTL:lPTL) {
-			String s1 = "<a href='" + pTL.getSourceLink() +
+			String s1 = "<a href='" + safeHref(pTL.getSourceLink()) +
 					"' target='_BLANK' rel='noopener noreferrer' >" +
-					pTL.getSource() + ":" + pTL.getSourceId() + "</a>";
+					TaxonManager.escapeHtml(pTL.getSource()) + ":" +
+					TaxonManager.escapeHtml(pTL.getSourceId()) + "</a>";
 			if (s.matches("")) {
 				s = s1;
 			}else{
@@ -106,6 +108,16 @@ public class TaxonLinkManager extends SequenceDBManager implements
 			}
 		}
 		return s;
+	}
+
+	private static String safeHref(String link) {
+		String v = String.valueOf(link);
+		String scheme = v.replaceAll("[\\x00-\\x20]", "").toLowerCase(Locale.ROOT);
+		if (scheme.startsWith("javascript:") || scheme.startsWith("vbscript:")
+				|| scheme.startsWith("data:")) {
+			return "#";
+		}
+		return TaxonManager.escapeHtml(v);
 	}
 
 	protected static PTaxonLink pTaxonLinkFactory(TaxonLink tL) {

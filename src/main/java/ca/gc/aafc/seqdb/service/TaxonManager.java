@@ -1571,7 +1571,7 @@ public class TaxonManager extends SequenceDBManager implements TaxonManagementI 
 	 * @param text
 	 * @return
 	 */
-	private static String escapeHtml(String text) {
+	static String escapeHtml(String text) {
 		if (text == null) {
 			return null;
 		}
