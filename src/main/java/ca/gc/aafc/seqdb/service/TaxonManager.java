@@ -1505,8 +1505,8 @@ public class TaxonManager extends SequenceDBManager implements TaxonManagementI 
 		String s = "";
 		if (taxon != null) {
 			// Ranks above genus are plain text; genus and below are italic. Subgenus, section,
-			// series and infraspecific ranks build on their parent's display name recursively, and
-			// the epithet ending follows the gender of the genus.
+			// series, species group and subgroup, and infraspecific ranks build on their parent's
+			// display name recursively, and the epithet ending follows the gender of the genus.
 			if (taxon.getRank().getRankLevel() < nGenus) {
 				s = escapeHtml(taxon.getName());
 			} else if (taxon.getRank().getRankLevel() == nGenus) {
@@ -1520,6 +1520,10 @@ public class TaxonManager extends SequenceDBManager implements TaxonManagementI 
 			} else if (taxon.getRank().getRankLevel() == nSeries) {
 				s = nameOnly(taxon.getParent().getTaxonId());
 				s = "<i>" + s + "</i> (Ser. <i>" + escapeHtml(taxon.getName()) + "</i>)";
+			} else if (taxon.getRank().getRankLevel() == nSpeciesGroup
+					|| taxon.getRank().getRankLevel() == nSpeciesSubgroup) {
+				s = nameOnly(taxon.getParent().getTaxonId());
+				s = s + " (<i>" + escapeHtml(taxon.getName()) + "</i>)";
 			} else if (taxon.getRank().getRankLevel() == nSpecies) {
 				s = nameOnly(taxon.getParent().getTaxonId());
 				PTaxon genus = getGenus(id);
