@@ -87,7 +87,7 @@ public class EntityMetaData {
         // bound to the current context.
         if (cmd != null) {
             cmd.getName();
-            return ((SessionFactory) this.entityManagerFactory.unwrap(SessionFactory.class))
+            return this.entityManagerFactory.unwrap(SessionFactory.class)
               .getCurrentSession().createCriteria(cmd.getJavaType());
         } else {
             return null;
@@ -100,7 +100,7 @@ public class EntityMetaData {
 
         if (cmd != null) {
             cmd.getName();
-            return ((SessionFactory) this.entityManagerFactory.unwrap(SessionFactory.class))
+            return this.entityManagerFactory.unwrap(SessionFactory.class)
               .getCurrentSession().createCriteria(cmd.getJavaType());
         } else {
             return null;

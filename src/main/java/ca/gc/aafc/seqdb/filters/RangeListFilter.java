@@ -143,7 +143,7 @@ import org.hibernate.internal.CriteriaImpl;
       };
 
       return ((Function<String[], Criterion>)
-          criterionPath -> (Criterion) recursionHelper.apply(recursionHelper, criterionPath)
+          criterionPath -> recursionHelper.apply(recursionHelper, criterionPath)
       ).apply(fullPath);
 
     }

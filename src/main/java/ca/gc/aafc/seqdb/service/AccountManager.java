@@ -81,7 +81,7 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
     if (accountName == null) {
       throw new IllegalArgumentException("accountName cannot be null.");
     }
-    People p = (People) getPeopleHome().findById(user.getId());
+    People p = getPeopleHome().findById(user.getId());
     Account a = new Account();
     a.setAccountName(accountName);
     a.setAccountExpires(new Date(System.currentTimeMillis() + 31557600000L));
@@ -106,7 +106,7 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
     if (account.getAccountName() == null) {
       throw new IllegalArgumentException("accountName cannot be null.");
     }
-    People p = (People) getPeopleHome().findById(account.getUser().getId());
+    People p = getPeopleHome().findById(account.getUser().getId());
     Account a = new Account();
     a.setAccountName(account.getAccountName());
     a.setAccountPw(account.getAccountPw());
@@ -135,8 +135,8 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
     if (pAccount.getAccountName() == null) {
       throw new IllegalArgumentException("accountName cannot be null.");
     }
-    People p = (People) getPeopleHome().findById(pAccount.getUser().getId());
-    Account account = (Account) getAccountHome().findById(pAccount.getId());
+    People p = getPeopleHome().findById(pAccount.getUser().getId());
+    Account account = getAccountHome().findById(pAccount.getId());
     account.setAccountName(pAccount.getAccountName());
     account.setAccountPw(pAccount.getAccountPw());
     account.setAccountExpires(pAccount.getAccountExpires());
@@ -156,20 +156,20 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
 
   @Override
 	public PAccount getAccountById(Integer id) {
-    Account a = (Account) getAccountHome().findById(id);
+    Account a = getAccountHome().findById(id);
     return accountFactory(a);
   }
 
   @Override
   public PAccount getAccountByUser(PPeople user) {
-    People p = (People) getPeopleHome().findById(user.getId());
+    People p = getPeopleHome().findById(user.getId());
     if (p == null) {
       return null;
     }
     if (p.getAccounts().size() < 1) {
       return null;
     }
-    Account a = (Account) p.getAccounts().iterator().next();
+    Account a = p.getAccounts().iterator().next();
 
     return accountFactory(a);
   }
@@ -178,11 +178,11 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
   public PAccount getAccountByName(String accountName) {
     Account example = new Account();
     example.setAccountName(accountName);
-    List<Account> dbAccounts = (List<Account>) getAccountHome().findByExample(example);
+    List<Account> dbAccounts = getAccountHome().findByExample(example);
     if (dbAccounts.size() < 1) {
       return null;
     }
-    Account a = (Account) dbAccounts.get(0);
+    Account a = dbAccounts.get(0);
     return accountFactory(a);
   }
 
@@ -190,7 +190,7 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
   public List<PAccount> getAccounts() {
     List<PAccount> accounts = new ArrayList<PAccount>();
     Account example = new Account();
-    List<Account> accountList = (List<Account>) getAccountHome().findByExample(example);
+    List<Account> accountList = getAccountHome().findByExample(example);
     for (Account a : accountList) {
       accounts.add(accountFactory(a));
     }
@@ -245,10 +245,10 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
     if (account.getId() == null) {
       throw new IllegalArgumentException("accountId cannot be null.");
     }
-    Account a = (Account) getAccountHome().findById(account.getId());
+    Account a = getAccountHome().findById(account.getId());
     Iterator<AccountsGroup> it = a.getAccountsGroups().iterator();
     while (it.hasNext()) {
-      AccountsGroup ag = (AccountsGroup) it.next();
+      AccountsGroup ag = it.next();
       getAccountsGroupHome().delete(ag);
     }
     if (account.getAccountProfile() != null) {
@@ -267,7 +267,7 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
     if (newName == null) {
       throw new IllegalArgumentException("newName cannot be null.");
     }
-    Account a = (Account) getAccountHome().findById(id);
+    Account a = getAccountHome().findById(id);
     a.setAccountName(newName);
     getAccountHome().attachDirty(a);
     return getAccountById(id);
@@ -278,7 +278,7 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
     if (account.getId() == null) {
       throw new IllegalArgumentException("accountId cannot be null.");
     }
-    Account a = (Account) getAccountHome().findById(account.getId());
+    Account a = getAccountHome().findById(account.getId());
     a.setAccountPw(passwd);
     getAccountHome().attachDirty(a);
   }
@@ -288,7 +288,7 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
     if (!validateAccountActive(account)) {
       return false;
     }
-    Account a = (Account) getAccountHome().findById(account.getId());
+    Account a = getAccountHome().findById(account.getId());
     
     // accounts made by createAccount have no password yet
     return a.getAccountPw() != null && a.getAccountPw().equals(passwd);
@@ -299,7 +299,7 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
     if (account.getId() == null) {
       throw new IllegalArgumentException("accountId cannot be null.");
     }
-    Account a = (Account) getAccountHome().findById(account.getId());
+    Account a = getAccountHome().findById(account.getId());
     return a.getAccountStatus().equals(Account.Status.ACTIVE.toString());
   }
 
@@ -308,7 +308,7 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
     if (account.getId() == null) {
       throw new IllegalArgumentException("accountId cannot be null.");
     }
-    Account a = (Account) getAccountHome().findById(account.getId());
+    Account a = getAccountHome().findById(account.getId());
     a.setAccountStatus(Account.Status.ACTIVE.toString());
     getAccountHome().attachDirty(a);
   }
@@ -318,7 +318,7 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
     if (account.getId() == null) {
       throw new IllegalArgumentException("accountId cannot be null.");
     }
-    Account a = (Account) getAccountHome().findById(account.getId());
+    Account a = getAccountHome().findById(account.getId());
     a.setAccountStatus(Account.Status.EXPIRED.toString());
     getAccountHome().attachDirty(a);
   }
@@ -328,7 +328,7 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
     if (account.getId() == null) {
       throw new IllegalArgumentException("accountId cannot be null.");
     }
-    Account a = (Account) getAccountHome().findById(account.getId());
+    Account a = getAccountHome().findById(account.getId());
 		a.setAccountStatus(Account.Status.DISABLED.toString());
     getAccountHome().attachDirty(a);
   }
@@ -341,7 +341,7 @@ public class AccountManager extends SequenceDBManager implements AccountManageme
     if (accountType == null) {
       throw new IllegalArgumentException("accountType cannot be null.");
     }
-    Account a = (Account) getAccountHome().findById(account.getId());
+    Account a = getAccountHome().findById(account.getId());
 		a.setAccountType(accountType.toString());
     getAccountHome().attachDirty(a);
     return accountFactory(a);

@@ -93,7 +93,7 @@ public class BlastHitManager extends SequenceDBManager implements BlastHitManage
 		BlastHit blastHit = new BlastHit();
 		//add result
 		BlastResult br =
-			(BlastResult)getBlastResultHome().findById(result.getId());
+			getBlastResultHome().findById(result.getId());
 		// A result with an id that is not in the database is reported as a runtime error rather
 		// than an argument error.
 		if(br==null){
@@ -123,7 +123,7 @@ public class BlastHitManager extends SequenceDBManager implements BlastHitManage
 		getBlastHitHome().persist(blastHit);
 
 		//update collections
-		BlastResult dbResult = (BlastResult)getBlastResultHome().findById(result.getId());
+		BlastResult dbResult = getBlastResultHome().findById(result.getId());
 		// The result is fetched again after the save and the new hit is added to its collection,
 		// so the in-memory set also holds the new hit.
 		dbResult.getBlastHits().add(blastHit);
@@ -143,7 +143,7 @@ public class BlastHitManager extends SequenceDBManager implements BlastHitManage
 	public void removeBlastHit(PBlastHit hit) {
 		if(hit==null || hit.getId()==null) throw new IllegalArgumentException("hit cannot be null.");
 		// If no row has this id, h is null and is passed to delete as is.
-		BlastHit h = (BlastHit)getBlastHitHome().findById(hit.getId());
+		BlastHit h = getBlastHitHome().findById(hit.getId());
 		getBlastHitHome().delete(h);
 	}
 
@@ -158,7 +158,7 @@ public class BlastHitManager extends SequenceDBManager implements BlastHitManage
 		// every stored hit.
 		BlastHit instance = new BlastHit();
 		List<BlastHit> hits =
-			(List<BlastHit>)getBlastHitHome().findByExample(instance);
+			getBlastHitHome().findByExample(instance);
 		List<PBlastHit> blastHits = new ArrayList<PBlastHit>();
 		for (BlastHit h : hits) {
 			blastHits.add(blastHitFactory(h));
@@ -176,7 +176,7 @@ public class BlastHitManager extends SequenceDBManager implements BlastHitManage
 	@Override
 	public List<PBlastHit> getBlastHitsList(PBlastResult result) {
 		// Unlike the other lookups, a null result is not checked here and fails on getId.
-		BlastResult dbResult = (BlastResult)getBlastResultHome().findById(result.getId());
+		BlastResult dbResult = getBlastResultHome().findById(result.getId());
 		// An unknown result gives an empty list rather than an error.
 		if (dbResult==null) return new ArrayList<PBlastHit>();
 
@@ -198,7 +198,7 @@ public class BlastHitManager extends SequenceDBManager implements BlastHitManage
 	@Override
 	public PBlastHit getBlastHitById(Integer id){
 		if (id == null) throw new IllegalArgumentException("id cannot be null");
-		BlastHit dbHit = (BlastHit)
+		BlastHit dbHit =
 		 getBlastHitHome().findById(id);
 		// An unknown id gives an empty PBlastHit, not null and not an exception.
 		return blastHitFactory(dbHit);
@@ -216,7 +216,7 @@ public class BlastHitManager extends SequenceDBManager implements BlastHitManage
 			throw new IllegalArgumentException("hit cannot be null");
 		}
 		BlastHit blastHit =
-			(BlastHit)getBlastHitHome().findById(hit.getId());
+			getBlastHitHome().findById(hit.getId());
 
 		
 		// Unlike the single lookup, update fails loudly when the id is unknown.
@@ -255,7 +255,7 @@ public class BlastHitManager extends SequenceDBManager implements BlastHitManage
 	public PBlastResult getParentBlastResult(PBlastHit hit) {
 		if (hit == null || hit.getId() == null) 
 			throw new IllegalArgumentException("hit cannot be null");
-		BlastHit dbHit = (BlastHit)getBlastHitHome().findById(hit.getId());
+		BlastHit dbHit = getBlastHitHome().findById(hit.getId());
 
 		if (dbHit == null) {
 			throw new RuntimeException("Unable to locate the hit with the id:" + hit.getId() +" in the database");

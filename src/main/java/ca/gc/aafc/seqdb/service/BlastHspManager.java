@@ -84,7 +84,7 @@ implements BlastHspManagementI {
 
 		//need the blasthit object
 		BlastHit bh =
-		 (BlastHit)getBlastHitHome().findById(hit.getId());
+		 getBlastHitHome().findById(hit.getId());
 		// An id with no stored hit is a runtime error, not an argument error.
 		if(bh==null){
 		 throw new RuntimeException("Unable to locate the blast hit with id:" + hit.getId());
@@ -132,7 +132,7 @@ implements BlastHspManagementI {
 		PBlastHsp pBlastHsp = blastHspFactory(blastHsp);
 		
 		//update the collection in BlastHit.
-		BlastHit dbHit = (BlastHit)getBlastHitHome().findById(hit.getId());
+		BlastHit dbHit = getBlastHitHome().findById(hit.getId());
 		// The hit is reloaded and the new hsp added to its set so the in-memory parent matches the
 		// new row.
 		dbHit.getBlastHsps().add(blastHsp);
@@ -148,7 +148,7 @@ implements BlastHspManagementI {
 	public void removeBlastHsp(PBlastHsp hsp) {
 		if(hsp==null || hsp.getId()==null) throw new IllegalArgumentException("hsp cannot be null.");
 		// If no row has this id, null is handed to delete.
-		BlastHsp h = (BlastHsp)getBlastHspHome().findById(hsp.getId());
+		BlastHsp h = getBlastHspHome().findById(hsp.getId());
 		getBlastHspHome().delete(h);
 	}
 
@@ -162,7 +162,7 @@ implements BlastHspManagementI {
 		// hsp.
 		BlastHsp instance = new BlastHsp();
 		List<BlastHsp> hsps =
-			(List<BlastHsp>)getBlastHspHome().findByExample(instance);
+			getBlastHspHome().findByExample(instance);
 		List<PBlastHsp> blastHsps = new ArrayList<PBlastHsp>();
 		for (BlastHsp h : hsps) {
 			blastHsps.add(blastHspFactory(h));
@@ -176,7 +176,7 @@ implements BlastHspManagementI {
 	@Override
 	public List<PBlastHsp> getBlastHspList(PBlastHit hit) {
 		// A null hit is not checked and fails on getId; an unknown id gives an empty list.
-		BlastHit dbHit = (BlastHit)getBlastHitHome().findById(hit.getId());
+		BlastHit dbHit = getBlastHitHome().findById(hit.getId());
 		if (dbHit==null) return new ArrayList<PBlastHsp>();
 
 		Set hsps = dbHit.getBlastHsps();
@@ -195,7 +195,7 @@ implements BlastHspManagementI {
 	public PBlastHsp getBlastHspById(Integer id){
 		if (id == null) throw new IllegalArgumentException("id cannot be null");
 		// An unknown id gives an empty PBlastHsp rather than null.
-		BlastHsp dbHsp = (BlastHsp)getBlastHspHome().findById(id); 
+		BlastHsp dbHsp = getBlastHspHome().findById(id); 
 		return blastHspFactory(dbHsp);
 	}
 
@@ -205,7 +205,7 @@ implements BlastHspManagementI {
 	@Override
 	public PBlastHit getParentBlastHit(PBlastHsp hsp) {
 		if (hsp == null || hsp.getId() == null) throw new IllegalArgumentException("hsp cannot be null");
-		BlastHsp h = (BlastHsp)getBlastHspHome().findById(hsp.getId());
+		BlastHsp h = getBlastHspHome().findById(hsp.getId());
 
 		// A missing hsp is an error here, unlike getBlastHspById, which returns an empty object.
 		if (h == null) throw new RuntimeException("Unable to locate the hsp with id:" + hsp.getId());
@@ -225,7 +225,7 @@ implements BlastHspManagementI {
 		if (hsp == null || hsp.getId() == null)
 			 throw new IllegalArgumentException("hit cannot be null");
 		BlastHsp blastHsp =
-		 (BlastHsp)getBlastHspHome().findById(hsp.getId());
+		 getBlastHspHome().findById(hsp.getId());
 
 		// Update never creates a row; an unknown id is a runtime error.
 		if(blastHsp==null){

@@ -117,7 +117,7 @@ public class BlastIteratorManager extends SequenceDBManager implements BlastIter
   @Override
   public String getBlastReportByBlastProject(PBlastProject pBlastProject, ContentHandler oHandler, PrintWriter oOut) {
 
-    BlastProject blastProject = (BlastProject) getBlastProjectHome().findById(pBlastProject.getId());
+    BlastProject blastProject = getBlastProjectHome().findById(pBlastProject.getId());
     // This local iterator shadows the shared field, so setting the handler here leaves the shared
     // instance untouched.
     BlastProjectSaxIterator blastProjectSaxIterator = new BlastProjectSaxIterator();
@@ -143,7 +143,7 @@ public class BlastIteratorManager extends SequenceDBManager implements BlastIter
   public String getBlastReportByBlastResult(PBlastResult pBlastResult, ContentHandler oHandler, PrintWriter oOut) {
     StringWriter stringWriterII = new StringWriter();
 
-    BlastResult blastResult = (BlastResult) getBlastResultHome().findById(pBlastResult.getId());
+    BlastResult blastResult = getBlastResultHome().findById(pBlastResult.getId());
     Set<BlastResult> blastResults = new HashSet<BlastResult>();
     blastResults.add(blastResult);
 
@@ -184,7 +184,7 @@ public class BlastIteratorManager extends SequenceDBManager implements BlastIter
   public String getBlastReportByBlastBlastResultId(Integer blastResultId, ContentHandler oHandler, PrintWriter oOut) {
     StringWriter stringWriterII = new StringWriter();
 
-    BlastResult blastResult = (BlastResult) getBlastResultHome().findById(blastResultId);
+    BlastResult blastResult = getBlastResultHome().findById(blastResultId);
 
     BlastProjectSaxIterator blastProjectSaxIterator = new BlastProjectSaxIterator();
     blastProjectSaxIterator.setContentHandler(oHandler);
@@ -212,7 +212,7 @@ public class BlastIteratorManager extends SequenceDBManager implements BlastIter
     List<String> strings = new ArrayList<String>();
     StringWriter stringWriterII = new StringWriter();
 
-    BlastResult blastResult = (BlastResult) getBlastResultHome().findById(blastResultId);
+    BlastResult blastResult = getBlastResultHome().findById(blastResultId);
     Set<BlastResult> blastResults = new HashSet<BlastResult>();
     blastResults.add(blastResult);
 
@@ -247,7 +247,7 @@ public class BlastIteratorManager extends SequenceDBManager implements BlastIter
     StringWriter stringWriterII = new StringWriter();
     Set<BlastHit> blastHits = new HashSet<BlastHit>();
 
-    BlastHit blastHit = (BlastHit) getBlastHitHome().findById(blastHitId);
+    BlastHit blastHit = getBlastHitHome().findById(blastHitId);
     BlastResult blastResult = blastHit.getBlastResult();
 
     // This replaces the hit set on the loaded BlastResult object itself, not on a copy, so any
@@ -294,7 +294,7 @@ public class BlastIteratorManager extends SequenceDBManager implements BlastIter
 
     // Narrows a copy of the loaded result to the requested hit before parsing, so the report holds
     // one hit and the loaded result, still in the session, keeps all its hits.
-    BlastHit blastHit = (BlastHit) getBlastHitHome().findById(blastHitId);
+    BlastHit blastHit = getBlastHitHome().findById(blastHitId);
     Set<BlastHit> blastHits = new HashSet<BlastHit>();
     blastHits.add(blastHit);
 
@@ -326,7 +326,7 @@ public class BlastIteratorManager extends SequenceDBManager implements BlastIter
   public String getBlastReportByBlastHitID(Integer blastHitId, ContentHandler oHandler, PrintWriter oOut) {
     StringWriter stringWriterII = new StringWriter();
 
-    BlastHit blastHit = (BlastHit) getBlastHitHome().findById(blastHitId);
+    BlastHit blastHit = getBlastHitHome().findById(blastHitId);
     BlastResult blastResult = blastHit.getBlastResult();
 
     BlastProjectSaxIterator blastProjectSaxIterator = new BlastProjectSaxIterator();
@@ -453,7 +453,7 @@ public class BlastIteratorManager extends SequenceDBManager implements BlastIter
   @Override
   public void getBlastReportByBlastBlastResultId(Integer blastResultId, ContentHandler oHandler) {
 
-    BlastResult blastResult = (BlastResult) getBlastResultHome().findById(blastResultId);
+    BlastResult blastResult = getBlastResultHome().findById(blastResultId);
     try {
       blastProjectSaxIterator.parse(blastResult, oHandler);
     } catch (SAXException e) {

@@ -155,7 +155,7 @@ public class BlastProjectManager extends SequenceDBManager implements BlastProje
     if (project == null) {
       throw new IllegalArgumentException("project cannot be null.");
     }
-    BlastProject p = (BlastProject) getBlastProjectHome().findById(project.getId());
+    BlastProject p = getBlastProjectHome().findById(project.getId());
     getBlastProjectHome().delete(p);
   }
 
@@ -210,7 +210,7 @@ public class BlastProjectManager extends SequenceDBManager implements BlastProje
     if (pProject == null) {
       throw new IllegalArgumentException("project cannot be null");
     }
-    Project project = (Project) getProjectHome().findById(pProject.getId());
+    Project project = getProjectHome().findById(pProject.getId());
     Iterator<BlastProject> blastprojects = project.getBlastProjects().iterator();
     while (blastprojects.hasNext()) {
       pBlastProjects.add(pBlastProjectFactory(blastprojects.next()));
@@ -236,11 +236,11 @@ public class BlastProjectManager extends SequenceDBManager implements BlastProje
     if (pBlastProject == null) {
       throw new IllegalArgumentException("project cannot be null.");
     }
-    BlastProject blastProject = (BlastProject) getBlastProjectHome().findById(pBlastProject.getId());
+    BlastProject blastProject = getBlastProjectHome().findById(pBlastProject.getId());
     blastProject.setName(pBlastProject.getName());
     // pBlastProject.getDataSet() must be non-null, or this throws a NullPointerException before
     // any field is changed.
-    blastProject.setDataset((Dataset) getDatasetHome().findById(pBlastProject.getDataSet().getId()));
+    blastProject.setDataset(getDatasetHome().findById(pBlastProject.getDataSet().getId()));
     blastProject.setProgram(pBlastProject.getProgram());
     // Every field here is overwritten from the presentation object, including with null values.
     // The parent project link is left as it was.

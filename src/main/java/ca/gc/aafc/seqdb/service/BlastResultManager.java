@@ -105,7 +105,7 @@ public class BlastResultManager extends SequenceDBManager implements BlastResult
 		BlastResult blastResult = new BlastResult();
 		// The project is looked up before anything is linked, so a missing project fails without
 		// changing any collection.
-		BlastProject bp = (BlastProject) getBlastProjectHome().findById(project.getId());
+		BlastProject bp = getBlastProjectHome().findById(project.getId());
 		if (bp == null) {
 			throw new RuntimeException("Unable to locate the blast project with id:" + project.getId());
 		}
@@ -117,7 +117,7 @@ public class BlastResultManager extends SequenceDBManager implements BlastResult
 
 		LOGGER.debug("sequenceID: " + sequenceID);
 
-		Sequence sequence = (Sequence) getSequenceHome().findById(sequenceID);
+		Sequence sequence = getSequenceHome().findById(sequenceID);
 		if (sequence == null) {
 			throw new RuntimeException("Unable to locate the sequence associated with the blast result");
 		}
@@ -168,7 +168,7 @@ public class BlastResultManager extends SequenceDBManager implements BlastResult
 		}
 
 		// Only an id is needed; the other fields of the argument are ignored.
-		BlastResult r = (BlastResult) getBlastResultHome().findById(result.getId());
+		BlastResult r = getBlastResultHome().findById(result.getId());
 		getBlastResultHome().delete(r);
 	}
 
@@ -182,7 +182,7 @@ public class BlastResultManager extends SequenceDBManager implements BlastResult
 			throw new IllegalArgumentException("result cannot be null");
 		}
 
-		BlastResult r = (BlastResult) getBlastResultHome().findById(result.getId());
+		BlastResult r = getBlastResultHome().findById(result.getId());
 		if (r == null) {
 			throw new RuntimeException("Unable to locate the blast result record for update");
 		}
@@ -237,7 +237,7 @@ public class BlastResultManager extends SequenceDBManager implements BlastResult
 			throw new IllegalArgumentException("blastProject cannot be null");
 		}
 
-		BlastProject p = (BlastProject) getBlastProjectHome().findById(project.getId());
+		BlastProject p = getBlastProjectHome().findById(project.getId());
 		if (p == null) {
 			// An unknown project gives an empty list rather than an error, unlike addBlastResult.
 			return new ArrayList<PBlastResult>();
@@ -261,7 +261,7 @@ public class BlastResultManager extends SequenceDBManager implements BlastResult
 			throw new IllegalArgumentException("Sequence cannot be null");
 		}
 
-		Sequence s = (Sequence)getSequenceHome().findById(sequence.getId());
+		Sequence s = getSequenceHome().findById(sequence.getId());
 		if (s == null) {
 			// An unknown sequence gives an empty list rather than an error.
 			return new ArrayList<PBlastResult>();
@@ -285,7 +285,7 @@ public class BlastResultManager extends SequenceDBManager implements BlastResult
 		if (id == null) {
 			throw new IllegalArgumentException("id cannot be null");
 		}
-		BlastResult dbResult = (BlastResult) getBlastResultHome().findById(id);
+		BlastResult dbResult = getBlastResultHome().findById(id);
 		// An id with no row yields an empty PBlastResult, not null.
 		return blastResultFactory(dbResult);
 	}
@@ -300,7 +300,7 @@ public class BlastResultManager extends SequenceDBManager implements BlastResult
 		if (result == null || result.getId() == null) {
 			throw new IllegalArgumentException("blastResult cannot be null");
 		}
-		BlastResult r = (BlastResult) getBlastResultHome().findById(result.getId());
+		BlastResult r = getBlastResultHome().findById(result.getId());
 		if (r == null) {
 			throw new RuntimeException("Unable to locate the blastResult in the database with id:"
 					+ result.getId());
@@ -319,7 +319,7 @@ public class BlastResultManager extends SequenceDBManager implements BlastResult
 	public PBlastHit getBestBlastHit(PBlastResult pBlastResult) {
 		// This version walks the already loaded hits and returns the first one with rank 1. If
 		// several have rank 1, which one is returned depends on the set's iteration order.
-		Iterator<BlastHit> blastHits = ((BlastResult) getBlastResultHome().findById(pBlastResult.getId())).getBlastHits().iterator();
+		Iterator<BlastHit> blastHits = getBlastResultHome().findById(pBlastResult.getId()).getBlastHits().iterator();
 		while(blastHits.hasNext()) {
 			BlastHit blastHit = blastHits.next();
 			if(blastHit.getHitRank().intValue()==1) {
@@ -495,7 +495,7 @@ public class BlastResultManager extends SequenceDBManager implements BlastResult
 	 */
 	public int getResultCount(PBlastProject bProject) {
 		// The whole result collection is loaded just to count it.
-		return ((BlastProject)getBlastProjectHome().findById(bProject.getId())).getBlastResults().size();
+		return getBlastProjectHome().findById(bProject.getId()).getBlastResults().size();
 	}
 
 	/* (non-Javadoc)

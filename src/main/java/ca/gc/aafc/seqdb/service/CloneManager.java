@@ -77,7 +77,7 @@ public class CloneManager extends SequenceDBManager implements CloneManagementI 
 		List<PSequence> seqs = null;
 		// The clone id must refer to a stored clone, because its sequences are read straight from
 		// the loaded entity.
-		Clone dbClone = (Clone) getCloneHome().findById(clone.getCloneId());
+		Clone dbClone = getCloneHome().findById(clone.getCloneId());
 		seqs = new ArrayList<PSequence>(dbClone.getSequences().size());
 		for (Sequence seq : dbClone.getSequences()) {
 			// The fourth argument is always 0, matching BlastResultManager's sequence conversion.
@@ -123,7 +123,7 @@ public class CloneManager extends SequenceDBManager implements CloneManagementI 
 		// When several clones share the name, only the first match is returned. Null is returned
 		// when there is none.
 		if (getCloneHome().findByExample(clone).size() != 0) {
-			clone = (Clone) getCloneHome().findByExample(clone).get(0);
+			clone = getCloneHome().findByExample(clone).get(0);
 			pClone = createCloneFactory(clone);
 		}
 		return pClone;
@@ -150,7 +150,7 @@ public class CloneManager extends SequenceDBManager implements CloneManagementI 
 	@Override
 	public void removeClone(PClone clone) {
 
-		Clone dbClone = (Clone) getCloneHome().findById(clone.getCloneId());
+		Clone dbClone = getCloneHome().findById(clone.getCloneId());
 		// A clone that is not stored is silently ignored rather than reported.
 		if (dbClone != null) {
 			getCloneHome().delete(dbClone);

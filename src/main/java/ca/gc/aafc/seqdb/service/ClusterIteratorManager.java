@@ -167,7 +167,7 @@ public class ClusterIteratorManager extends SequenceDBManager implements Cluster
 
         // The project is parsed as stored, with all its contigs, unlike the per-contig methods
         // that wrap a single contig in a new project.
-        ClusterProject blastProject = (ClusterProject) this.getClusterProjectHome().findById(pClusterProject.getId());
+        ClusterProject blastProject = this.getClusterProjectHome().findById(pClusterProject.getId());
 
         // Parse the ClusterProject with the SAX iterator to build the HTML.
         Cap3ProjectSaxIterator cap3ProjectSaxIterator = new Cap3ProjectSaxIterator();
@@ -210,7 +210,7 @@ public class ClusterIteratorManager extends SequenceDBManager implements Cluster
         StringWriter stringWriterII = new StringWriter();
         // findById may give null for an unknown id; the project lookup just below needs a real
         // contig with a project.
-        ClusterCon clusterCon = (ClusterCon) this.getClusterConHome().findById(pCluster.getId());
+        ClusterCon clusterCon = this.getClusterConHome().findById(pCluster.getId());
 
         // Create a set of Cluster Contigs
         // Add the Clusters to the Set.        
@@ -287,7 +287,7 @@ public class ClusterIteratorManager extends SequenceDBManager implements Cluster
             Properties properties, String headerDefinitions) {
 
         StringWriter stringWriterII = new StringWriter();
-        ClusterCon clusterCon = (ClusterCon) this.getClusterConHome().findById(clusterConId);
+        ClusterCon clusterCon = this.getClusterConHome().findById(clusterConId);
 
         // Create a set of Cluster Contigs
         // Add the Clusters to the Set.        
@@ -357,7 +357,7 @@ public class ClusterIteratorManager extends SequenceDBManager implements Cluster
         List<String> strings = new ArrayList();
 
         StringWriter stringWriterII = new StringWriter();
-        ClusterCon clusterCon = (ClusterCon) this.getClusterConHome().findById(clusterConId);
+        ClusterCon clusterCon = this.getClusterConHome().findById(clusterConId);
 
         // Create a set of Cluster Contigs
         // Add the Clusters to the Set.        
@@ -413,7 +413,7 @@ public class ClusterIteratorManager extends SequenceDBManager implements Cluster
         Set<ClusterSeq> clusterSeqs = new HashSet();
 
         // get the clustersequence
-        ClusterSeq clusterSeq = (ClusterSeq) this.getClusterSeqHome().findById(clusterSeqId);
+        ClusterSeq clusterSeq = this.getClusterSeqHome().findById(clusterSeqId);
 
         // get the cluster contig
         ClusterCon clusterCon = clusterSeq.getClusterCon();
@@ -522,7 +522,7 @@ public class ClusterIteratorManager extends SequenceDBManager implements Cluster
         Iterator<ClusterCon> clusterConIterator = clusterCons.iterator();
         while (clusterConIterator.hasNext()) {
 
-            ClusterCon blastResult = (ClusterCon) clusterConIterator.next();
+            ClusterCon blastResult = clusterConIterator.next();
 
             cap3ProjectSaxIterator.setContentHandler(oHandler);
 

@@ -165,13 +165,13 @@ public class ClusterManager extends SequenceDBManager implements ClusterManageme
             if(shallow){
                // An unknown id gives findById's result to the factory, and a null there yields an
                // empty PClusterProject rather than null.
-               return pClusterProjectShallowFactory((ClusterProject) getClusterProjectHome().findById(id));
-            } else return pClusterProjectFactory((ClusterProject) getClusterProjectHome().findById(id));
+               return pClusterProjectShallowFactory(getClusterProjectHome().findById(id));
+            } else return pClusterProjectFactory(getClusterProjectHome().findById(id));
 	}
         
         @Override
         public ClusterProject getClusterProjectById(Integer id){
-            return (ClusterProject) getClusterProjectHome().findById(id);
+            return getClusterProjectHome().findById(id);
         }
 
         @Override
@@ -249,10 +249,10 @@ public class ClusterManager extends SequenceDBManager implements ClusterManageme
 		if (pClusterProject.getProject().getId() == null) throw new IllegalArgumentException("PClusterProject's PClusterProject must be persisted");
 			// The entity is reloaded by id and its fields overwritten from the presentation
 			// object; an unknown id gives null and the next line throws.
-			ClusterProject clusterProject = (ClusterProject)getClusterProjectHome().findById(pClusterProject.getId());
+			ClusterProject clusterProject = getClusterProjectHome().findById(pClusterProject.getId());
 			clusterProject.setDescription(pClusterProject.getDescription());
 			clusterProject.setName(pClusterProject.getName());
-			clusterProject.setProject((Project)getProjectHome().findById(pClusterProject.getProject().getId()));
+			clusterProject.setProject(getProjectHome().findById(pClusterProject.getProject().getId()));
 	
 		clusterProject.setSource(pClusterProject.getSource());
 		clusterProject.setGroup(getGroupHome().findById(pClusterProject.getGroup().getId()));
@@ -365,7 +365,7 @@ public class ClusterManager extends SequenceDBManager implements ClusterManageme
                 pClusterProject.setDateCreated(new Timestamp(new Date().getTime()));
 
                 Project project = null;
-                if(pClusterProject.getProject() != null) project = (Project) getProjectHome().findById( pClusterProject.getProject().getId() );
+                if(pClusterProject.getProject() != null) project = getProjectHome().findById( pClusterProject.getProject().getId() );
                 // The project starts with an empty ClusterCon set so that addClusterCon can later
                 // add to it without a null check.
                 Set<ClusterCon> empty = new HashSet<ClusterCon>();
@@ -381,7 +381,7 @@ public class ClusterManager extends SequenceDBManager implements ClusterManageme
 								   pClusterProject.getUrl(),
 								   pClusterProject.getSop(),
                                                                    project, 
-                                                                   (Group) getGroupHome().findById( pClusterProject.getGroup().getId() ), 
+                                                                   getGroupHome().findById( pClusterProject.getGroup().getId() ), 
                                                                    empty);
 		// Persisted before being added to the project's set, so the entity already has its id when
 		// it joins the set.
@@ -431,13 +431,13 @@ public class ClusterManager extends SequenceDBManager implements ClusterManageme
 	public PCluster addPCluster(PClusterProject pClusterProject) {
 		// Empty name and consensus with null quality; an unknown project id leaves the project
 		// null, and addClusterCon then throws NullPointerException.
-		PCluster pCluster = addClusterCon(new ClusterCon("", "", null, (ClusterProject) getClusterProjectHome().findById(pClusterProject.getId()), null));
+		PCluster pCluster = addClusterCon(new ClusterCon("", "", null, getClusterProjectHome().findById(pClusterProject.getId()), null));
 		return pCluster;
 	}
 	
         @Override
 	public PCluster addPCluster(String name, String consensus, String quality, PClusterProject pClusterProject) {
-            return addClusterCon(new ClusterCon(name, consensus, quality, (ClusterProject) getClusterProjectHome().findById(pClusterProject.getId()), null));
+            return addClusterCon(new ClusterCon(name, consensus, quality, getClusterProjectHome().findById(pClusterProject.getId()), null));
 	}
 	
 	
@@ -516,7 +516,7 @@ public class ClusterManager extends SequenceDBManager implements ClusterManageme
     public PCluster getPClusterById(Integer id, boolean shallow){
         // Unlike getPClusterProjectById, an unknown id here gives null, because both cluster
         // factories return null for a null entity.
-        ClusterCon clusterCon = (ClusterCon) getClusterConHome().findById(id);
+        ClusterCon clusterCon = getClusterConHome().findById(id);
         if(shallow){              
             return pClusterShallowFactory( clusterCon );
         } else return pClusterFactory(clusterCon);
@@ -532,7 +532,7 @@ public class ClusterManager extends SequenceDBManager implements ClusterManageme
         @Override
 	public List<PCluster> getPClustersByPClusterProject(PClusterProject pClusterProject) {
 		List<PCluster> pClusters = new ArrayList<PCluster>();
-		ClusterProject clusterProject = (ClusterProject)getClusterProjectHome().findById(pClusterProject.getId());
+		ClusterProject clusterProject = getClusterProjectHome().findById(pClusterProject.getId());
 		Set<ClusterCon> projectClusterCons = clusterProject.getClusterCons();
 		List<ClusterCon> clusterCons = new ArrayList<ClusterCon>(projectClusterCons);
 		for(ClusterCon c : clusterCons) {
@@ -563,10 +563,10 @@ public class ClusterManager extends SequenceDBManager implements ClusterManageme
 		
 		// The project id is checked, but an unknown cluster id leaves clusterCon null and the next
 		// line throws.
-		ClusterCon clusterCon = (ClusterCon)getClusterConHome().findById(pCluster.getId());
+		ClusterCon clusterCon = getClusterConHome().findById(pCluster.getId());
 		// Only the listed fields are copied; tags, sequence type, quality check and dates keep
 		// their stored values.
-		clusterCon.setClusterProject((ClusterProject)getClusterProjectHome().findById(pCluster.getClusterProject().getId()));
+		clusterCon.setClusterProject(getClusterProjectHome().findById(pCluster.getClusterProject().getId()));
 		clusterCon.setSeq(pCluster.getSeq());
 		clusterCon.setName(pCluster.getName());
 		clusterCon.setQuality(pCluster.getQualities());
@@ -832,13 +832,13 @@ public class ClusterManager extends SequenceDBManager implements ClusterManageme
 		// must be set as well.
 		if (pClusterSeq.getConsensus().getId() == null) throw new IllegalArgumentException("PClusterSequence's PCluster must be persisted");
 		
-		ClusterSeq clusterSeq = (ClusterSeq)getClusterSeqHome().findById(pClusterSeq.getId());
+		ClusterSeq clusterSeq = getClusterSeqHome().findById(pClusterSeq.getId());
 		clusterSeq.setAlignedEnd(pClusterSeq.getAlignedEnd());
 		clusterSeq.setAlignedStart(pClusterSeq.getAlignedStart());
-		clusterSeq.setClusterCon((ClusterCon)getClusterConHome().findById(pClusterSeq.getConsensus().getId()));
+		clusterSeq.setClusterCon(getClusterConHome().findById(pClusterSeq.getConsensus().getId()));
 		clusterSeq.setName(pClusterSeq.getName());
 		clusterSeq.setSeq(pClusterSeq.getSeq());
-		clusterSeq.setSequence((Sequence)getSequenceHome().findById(pClusterSeq.getSequence().getId()));
+		clusterSeq.setSequence(getSequenceHome().findById(pClusterSeq.getSequence().getId()));
 		clusterSeq.setStart(pClusterSeq.getStart());
 		clusterSeq.setStrand(pClusterSeq.getStrand());
 		LOGGER.debug(" ** Updating ClusterSequence. Date to be updated: " + clusterSeq.getLastModified() + " PClusterSequence (new) date: " + pClusterSeq.getLastModified());
@@ -854,7 +854,7 @@ public class ClusterManager extends SequenceDBManager implements ClusterManageme
 
         @Override
 	public PClusterSequence getPClusterSequenceById(Integer id, boolean shallow) {
-		ClusterSeq clusterSeq = (ClusterSeq)getClusterSeqHome().findById(id);
+		ClusterSeq clusterSeq = getClusterSeqHome().findById(id);
 		// An unknown id gives null here, not an empty object.
 		if (clusterSeq == null) return null;
                 if(shallow){
@@ -885,17 +885,17 @@ public class ClusterManager extends SequenceDBManager implements ClusterManageme
 		// Links are looked up only when supplied; null fields in the example are ignored by
 		// findByExample.
 		if (example.getConsensus() != null)
-			cC = (ClusterCon)getClusterConHome().findById(example.getConsensus().getId());
+			cC = getClusterConHome().findById(example.getConsensus().getId());
 		Sequence s = null;
 		if (example.getSequence() != null)
-			s = (Sequence)getSequenceHome().findById(example.getSequence().getId());
+			s = getSequenceHome().findById(example.getSequence().getId());
 		ClusterSeq cs = new ClusterSeq(example.getStrand(), example.getStart(), example.getAlignedStart(), example.getAlignedEnd(), example.getSeq(), example.getName(), s, cC);
 		return getPClusterSeqs(cs);
 	}
 
 	@Override
 	public void removePClusterSequence(PClusterSequence pClusterSeq) {
-		ClusterSeq clusterSeq = (ClusterSeq) getClusterSeqHome().findById(pClusterSeq.getId());
+		ClusterSeq clusterSeq = getClusterSeqHome().findById(pClusterSeq.getId());
 		getClusterSeqHome().delete(clusterSeq);
 	}
 

@@ -205,7 +205,7 @@ public class CollectionInfoManager extends SequenceDBManager implements Collecti
         if (pCollection == null){
             return null;
         }
-        CollectionInfo c = (CollectionInfo) getCollectionHome().findById(pCollection.getId());
+        CollectionInfo c = getCollectionHome().findById(pCollection.getId());
         return updateCollection(c, pCollection);
     }
 

@@ -149,7 +149,7 @@ public class CountryManager extends SequenceDBManager implements CountryManageme
     }
 
     public PCountry getPCountryById(final Integer id) {
-        Country c = (Country) getCountryHome().findById(id);
+        Country c = getCountryHome().findById(id);
         if (c == null) {
             return null;
         }

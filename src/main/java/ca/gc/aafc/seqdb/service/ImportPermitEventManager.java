@@ -157,7 +157,7 @@ public class ImportPermitEventManager extends SequenceDBManager
 
 	@Override
 	public PImportPermitEvent getPImportPermitEventByID(Integer id) {
-		ImportPermitEvent e = (ImportPermitEvent) getEventHome().findById(id);
+		ImportPermitEvent e = getEventHome().findById(id);
 		if (e == null) {
 			return null;
 		}
@@ -183,7 +183,7 @@ public class ImportPermitEventManager extends SequenceDBManager
 	@Override
 	public PImportPermitEvent updateImportPermitEvent(PImportPermitEvent pEvent) {
 		// No null check: an unknown id makes the next line throw NullPointerException.
-		ImportPermitEvent importPermitEvent = (ImportPermitEvent) getEventHome().findById(pEvent.getId());
+		ImportPermitEvent importPermitEvent = getEventHome().findById(pEvent.getId());
 		importPermitEvent.setNumberOfSamples(pEvent.getNumberOfSamples());
 		importPermitEvent.setImportedBy(pEvent.getImportedBy());
 		importPermitEvent.setImportationDate(pEvent.getImportationDate());
@@ -212,7 +212,7 @@ public class ImportPermitEventManager extends SequenceDBManager
 	@Override
 	public void removeImportPermitEvent(PImportPermitEvent pEvent) {
 		// Deleting by id found here; an unknown id passes null to delete.
-		ImportPermitEvent event = (ImportPermitEvent) getEventHome().findById(pEvent.getId());
+		ImportPermitEvent event = getEventHome().findById(pEvent.getId());
 		getEventHome().delete(event);
 	}
 

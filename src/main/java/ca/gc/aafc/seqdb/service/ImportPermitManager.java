@@ -197,7 +197,7 @@ public class ImportPermitManager extends SequenceDBManager
 	  
 	  @Override
 		public PImportPermit getPImportPermitByID(Integer id) {
-			ImportPermit i = (ImportPermit) getImportPermitHome().findById(id);
+			ImportPermit i = getImportPermitHome().findById(id);
 			if (i == null) {
 		    	return null;
 		    }
@@ -229,7 +229,7 @@ public class ImportPermitManager extends SequenceDBManager
    		}
 		// Returns the stored entity rather than a presentation copy, for callers that need to
 		// attach it to other entities.
-		return (ImportPermit) getImportPermitHome().findById(pImportPermit.getId());
+		return getImportPermitHome().findById(pImportPermit.getId());
 	}
 	@Override
 	public PImportPermit addImportPermit(PImportPermit pImportPermit, PGroup pGroup) {
@@ -240,7 +240,7 @@ public class ImportPermitManager extends SequenceDBManager
 		{
             throw new RuntimeException("Group doesn't have an id");
 		}
-		group = (Group) this.getGroupHome().findById(pGroup.getId());
+		group = this.getGroupHome().findById(pGroup.getId());
 		
 		ImportPermit anImportPermit = new ImportPermit();
 		anImportPermit.setCFIAPermitNumber(pImportPermit.getCFIAPermitNumber());
@@ -252,14 +252,14 @@ public class ImportPermitManager extends SequenceDBManager
 
 	@Override
 	public PImportPermit updateImportPermit(PImportPermit pImportPermit) {
-		ImportPermit importPermit = (ImportPermit) getImportPermitHome().findById(pImportPermit.getId());
+		ImportPermit importPermit = getImportPermitHome().findById(pImportPermit.getId());
 		importPermit.setCountry(pImportPermit.getCountry());
 		importPermit.setCFIAPermitNumber(pImportPermit.getCFIAPermitNumber());	
 		importPermit.setImportPermitId(pImportPermit.getId());
 		
 		// The group is looked up afresh by id so a permit can move between groups; getGroup() must
 		// be non-null here.
-		importPermit.setGroup((Group) this.getGroupHome().findById(pImportPermit.getGroup().getId()));
+		importPermit.setGroup(this.getGroupHome().findById(pImportPermit.getGroup().getId()));
 
         LOGGER.debug(" ** Updating ImportPermit. Date to be updated: "+importPermit.getLastModified() + " PImportPermit (new) date: "+pImportPermit.getLastModified());
 
@@ -284,7 +284,7 @@ public class ImportPermitManager extends SequenceDBManager
 
 	@Override
 	public void removeImportPermit(PImportPermit pImportPermit) {
-	    ImportPermit importPermit = (ImportPermit) getImportPermitHome().findById(pImportPermit.getId());
+	    ImportPermit importPermit = getImportPermitHome().findById(pImportPermit.getId());
 	    Group group = groupHome.findById(pImportPermit.getGroup().getId());
 	    // The permit is removed from the group's collection and the group saved first, so the
 	    // group no longer references the permit when it is deleted.

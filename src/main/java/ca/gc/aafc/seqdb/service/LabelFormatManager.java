@@ -91,7 +91,7 @@ public class LabelFormatManager extends SequenceDBManager
 	
     @Override
     public PLabelFormat updateLabelFormat(PLabelFormat updatedLabelFormat) {
-    	LabelFormat labelFormat = (LabelFormat) getLabelFormatHome().findById(updatedLabelFormat.getId());
+    	LabelFormat labelFormat = getLabelFormatHome().findById(updatedLabelFormat.getId());
     	labelFormat.setLabelFormatName(updatedLabelFormat.getLabelFormatName());
     	labelFormat.setRibbonType(updatedLabelFormat.getRibbonType());
     	labelFormat.setDescription(updatedLabelFormat.getDescription());
@@ -118,13 +118,13 @@ public class LabelFormatManager extends SequenceDBManager
     
 	@Override
 	public void removeLabelFormat(PLabelFormat pLabelFormat) {
-	    LabelFormat labelFormat = (LabelFormat) getLabelFormatHome().findById(pLabelFormat.getId());
+	    LabelFormat labelFormat = getLabelFormatHome().findById(pLabelFormat.getId());
 	    getLabelFormatHome().delete(labelFormat);
 	}
 
 	@Override
 	public PLabelFormat getLabelFormatByID(Integer id) {
-	    LabelFormat labelFormat = (LabelFormat) getLabelFormatHome().findById(id);
+	    LabelFormat labelFormat = getLabelFormatHome().findById(id);
 	    if (labelFormat == null) {
 	    	return null;
 	    }
@@ -136,7 +136,7 @@ public class LabelFormatManager extends SequenceDBManager
 	    if (pLabelFormat == null) { 
 	    	return null;
 	    }
-		return (LabelFormat) getLabelFormatHome().findById(pLabelFormat.getId());
+		return getLabelFormatHome().findById(pLabelFormat.getId());
 	}
 	
 	@Override

@@ -126,7 +126,7 @@ public class LibraryManager
         // The sample is looked up before the name is checked, so a missing sample is reported even
         // when the name is also null; a null pSample fails here with a NullPointerException rather
         // than an IllegalArgumentException.
-        Sample sample = (Sample) getSampleHome().findById(pSample.getId());
+        Sample sample = getSampleHome().findById(pSample.getId());
 
         if (sample == null) {
             IllegalArgumentException e = new IllegalArgumentException(
@@ -173,7 +173,7 @@ public class LibraryManager
             PSample librarySource, PProject pProject) {
         // The project is not checked for null here; a missing project makes createLibrary fail
         // when it reads the project's library links.
-        Project project = (Project) getProjectHome().findById(pProject.getId());
+        Project project = getProjectHome().findById(pProject.getId());
 
         Sample sample = verifyLibrary(libraryName, librarySource);
 
@@ -194,7 +194,7 @@ public class LibraryManager
     private SpecimenReplicate sampleTest(String sampleName, PSpecimenReplicate pSpecimenReplicate) {
         // Same order as verifyLibrary: the replicate must exist before the name is checked, then
         // the name must be new among all samples.
-        SpecimenReplicate specimenReplicate = (SpecimenReplicate) getSpecimenReplicateHome().findById(
+        SpecimenReplicate specimenReplicate = getSpecimenReplicateHome().findById(
                 pSpecimenReplicate.getId());
 
         if (specimenReplicate == null) {
@@ -239,7 +239,7 @@ public class LibraryManager
         // is unchanged matches its own row and is rejected.
         SpecimenReplicate specimenReplicate = sampleTest(pSample.getName(), pSample.getSpecimenReplicate());
         
-        Sample sample = (Sample) getSampleHome().findById(pSample.getId());
+        Sample sample = getSampleHome().findById(pSample.getId());
         
         sample.setName(pSample.getName());
         // The sample id is copied from the presentation object, so the loaded row keeps the id it
@@ -277,7 +277,7 @@ public class LibraryManager
     @Override
     public List<PLibrary> getPLibraries(PProject project) {
         List<PLibrary> pLibraries = new ArrayList<PLibrary>();
-        Project proj = (Project) getProjectHome().findById(project.getId());
+        Project proj = getProjectHome().findById(project.getId());
         // Each library comes from the project's own link collection, so only libraries linked to
         // this project are returned, each tagged with that project.
         for (LibrariesProject lp : proj.getLibrariesProjects()) {
@@ -292,7 +292,7 @@ public class LibraryManager
      */
     @Override
     public PLibrary getPLibraryById(Integer id, PProject project) {
-        Library l = (Library) getLibraryHome().findById(id);
+        Library l = getLibraryHome().findById(id);
         PLibrary pl = null;
 
         if (l != null) {
@@ -308,7 +308,7 @@ public class LibraryManager
      */
     @Override
     public PLibrary getPLibraryById(Integer id) {
-        Library l = (Library) getLibraryHome().findById(id);
+        Library l = getLibraryHome().findById(id);
         PLibrary pl = null;
 
         if (l != null) {
@@ -324,7 +324,7 @@ public class LibraryManager
             PProject project) {
         List<PLibrary> pLibraries = new ArrayList<PLibrary>();
 
-        Project proj = (Project) getProjectHome().findById(project.getId());
+        Project proj = getProjectHome().findById(project.getId());
 
         // Example ignores associations, so the project's links are matched through an alias.
         List<Library> libraries = getLibraryHome().createCriteria()
@@ -387,7 +387,7 @@ public class LibraryManager
 
     @Override
     public PLibraryProject getPLibraryProjectbyID(Integer id) {
-        LibrariesProject libProject = (LibrariesProject) getLibrariesProjectHome().findById(id);
+        LibrariesProject libProject = getLibrariesProjectHome().findById(id);
 
         // Returns null rather than throwing when no link has this id.
         if (libProject == null) {
@@ -399,7 +399,7 @@ public class LibraryManager
     
     @Override
     public PSample getPSample(Integer id) {
-        Sample s = (Sample) getSampleHome().findById(id);
+        Sample s = getSampleHome().findById(id);
 
         // Returns null rather than throwing when no sample has this id.
         if (s == null) {
@@ -412,8 +412,8 @@ public class LibraryManager
     @Override
     public void removeLibrary(PLibrary pLibrary, PProject project) {
         // Get the objects from the database
-        Library l = (Library) getLibraryHome().findById(pLibrary.getId());
-        Project p = (Project) getProjectHome().findById(project.getId());
+        Library l = getLibraryHome().findById(pLibrary.getId());
+        Project p = getProjectHome().findById(project.getId());
 
         // Note the libraries projects to remove and remove this Library's relationship with the Project.
         Set<LibrariesProject> lPs = l.getLibrariesProjects();
@@ -449,14 +449,14 @@ public class LibraryManager
     @Override
     public PLibrary updateLibrary(PLibrary pLibrary) {
         // Get the library from the database
-        Library library = (Library) getLibraryHome().findById(pLibrary.getId());
+        Library library = getLibraryHome().findById(pLibrary.getId());
 
         library.setDescription(pLibrary.getDescription());
         library.setLibraryId(pLibrary.getId());
         library.setName(pLibrary.getName());
         // The sample is fetched again by id, so the library is linked to the stored sample rather
         // than to the presentation copy.
-        library.setSample((Sample) getSampleHome().findById(pLibrary.getSample().getId()));
+        library.setSample(getSampleHome().findById(pLibrary.getSample().getId()));
         
         LOGGER.debug(" ** Updating Library. Date to be updated: " + library.getLastModified() + 
        		     " PLibrary (new) date: " + pLibrary.getLastModified());
@@ -521,7 +521,7 @@ public class LibraryManager
      */
     @Override
     public void addCloneToLibrary(PClone clone, PLibrary library) {
-        Library lib = (Library) getLibraryHome().findById(library.getId());
+        Library lib = getLibraryHome().findById(library.getId());
 
         LOGGER.debug("Adding clone to library: " + clone.getCloneName() + " " + library.getName());
         
@@ -538,7 +538,7 @@ public class LibraryManager
             }
 
             // The clone is not checked for null; an unknown clone id fails on setLibrary.
-            Clone c = (Clone) getCloneHome().findById(clone.getCloneId());
+            Clone c = getCloneHome().findById(clone.getCloneId());
             c.setLibrary(lib);
 
             lib.getClones().add(c);
@@ -554,7 +554,7 @@ public class LibraryManager
         List<PClone> pClones = null;
 
         Clone clone = new Clone();
-        clone.setLibrary((Library) getLibraryHome().findById(pLibrary.getId()));
+        clone.setLibrary(getLibraryHome().findById(pLibrary.getId()));
 
         List<Clone> clones = getCloneHome().findByExample(clone);
 
@@ -598,7 +598,7 @@ public class LibraryManager
     
     @Override
     public void removeSample(PSample pSample) {
-        Sample s = (Sample) getSampleHome().findById(pSample.getId());
+        Sample s = getSampleHome().findById(pSample.getId());
         
         // Removing an id with no stored sample does nothing.
         if (s != null) {

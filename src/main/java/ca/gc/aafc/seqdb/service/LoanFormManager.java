@@ -396,7 +396,7 @@ public class LoanFormManager extends SequenceDBManager implements LoanFormManage
      */
     @Override
     public PLoanForm getPLoanFormById(Integer id) {
-        LoanForm lf = (LoanForm) getLoanFormHome().findById(id);
+        LoanForm lf = getLoanFormHome().findById(id);
 
         if (lf == null) {
             return null;

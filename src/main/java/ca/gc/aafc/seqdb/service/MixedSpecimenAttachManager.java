@@ -92,7 +92,7 @@ public class MixedSpecimenAttachManager extends AttachManager implements	MixedSp
 		// the file stays in the folder with no row pointing to it.
 		saveAttachFile(tempFile, fn, folder);
 		setAttachDimensions(pSA, fn, tempFile);
-		MixedSpecimen lF = (MixedSpecimen) getMixedSpecimenHome().findById(pSA.getEntity().getId());
+		MixedSpecimen lF = getMixedSpecimenHome().findById(pSA.getEntity().getId());
 		// An empty or missing title falls back to the original file name, so every stored
 		// attachment has a title.
 		if (pSA.getFileTitle() == null || pSA.getFileTitle().matches(""))
@@ -112,7 +112,7 @@ public class MixedSpecimenAttachManager extends AttachManager implements	MixedSp
 	public void updateMixedSpecimenAttach(PMixedSpecimenAttach pSA){
 		// findById returning null for an unknown id makes the first setter throw a
 		// NullPointerException; nothing is created here.
-		MixedSpecimenAttach sa=( MixedSpecimenAttach) getMixedSpecimenAttachHome().findById(pSA.getAttachId());
+		MixedSpecimenAttach sa=getMixedSpecimenAttachHome().findById(pSA.getAttachId());
 		sa.setDateEntered(pSA.getDateEntered());
 		sa.setFileTitle(pSA.getFileTitle());
 		sa.setFileName(pSA.getFileName());

@@ -821,7 +821,7 @@ public class MixedSpecimenManager extends SequenceDBManager implements MixedSpec
             throw new RuntimeException("BiologicalCollection doesn't have an id");
         }
 
-        bCollection = (BiologicalCollection) getBiologicalCollectionHome().findById(
+        bCollection = getBiologicalCollectionHome().findById(
                 biologicalCollection.getBiologicalCollectionId());
 
         MixedSpecimen s = new MixedSpecimen();

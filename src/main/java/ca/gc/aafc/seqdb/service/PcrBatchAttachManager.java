@@ -87,7 +87,7 @@ public class PcrBatchAttachManager extends AttachManager implements PcrBatchAtta
 		// no row.
 		saveAttachFile(tempFile, fn, folder);
 		setAttachDimensions(pPBA, fn, tempFile);
-		PcrBatch lF = (PcrBatch) getPcrBatchHome().findById(pPBA.getEntity().getId());
+		PcrBatch lF = getPcrBatchHome().findById(pPBA.getEntity().getId());
 		// An empty or missing title falls back to the user's file name.
 		if (pPBA.getFileTitle() == null || pPBA.getFileTitle().matches(""))
 			pPBA.setFileTitle(pPBA.getFileName());
@@ -103,7 +103,7 @@ public class PcrBatchAttachManager extends AttachManager implements PcrBatchAtta
 	 */
 	public void updatePcrBatchAttach(PPcrBatchAttach pPBA){
 		// An unknown id gives null and the first setter throws.
-		PcrBatchAttach pba=( PcrBatchAttach) getPcrBatchAttachHome().findById(pPBA.getAttachId());
+		PcrBatchAttach pba=getPcrBatchAttachHome().findById(pPBA.getAttachId());
 		pba.setDateEntered(pPBA.getDateEntered());
 		pba.setFileTitle(pPBA.getFileTitle());
 		pba.setFileName(pPBA.getFileName());

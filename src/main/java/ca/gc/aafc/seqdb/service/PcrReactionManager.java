@@ -264,7 +264,7 @@ public class PcrReactionManager extends SequenceDBManager implements PcrReaction
             throw new RuntimeException("Group doesn't have an id");
         } // Gets the persistent Reference of Group
 
-        group = (Group)getGroupHome().findById(pGroup.getId());
+        group = getGroupHome().findById(pGroup.getId());
 
         // Creates a new PcrReaction
         PcrReaction pcrReaction = new PcrReaction();
@@ -318,7 +318,7 @@ public class PcrReactionManager extends SequenceDBManager implements PcrReaction
         PcrPrimer primerReverse,
         Region region) {
         // Get the persistence ready version of the passed in PcrReaction
-        PcrReaction pcrReaction = (PcrReaction)getPcrReactionHome().findById(pPcrReaction.getId());
+        PcrReaction pcrReaction = getPcrReactionHome().findById(pPcrReaction.getId());
 
         pcrReaction.setPcrName(pPcrReaction.getPcrName());
         pcrReaction.setResult(pPcrReaction.getResult());
@@ -334,7 +334,7 @@ public class PcrReactionManager extends SequenceDBManager implements PcrReaction
         pcrReaction.setMid(mid);
         pcrReaction.setSample(sample);
         // Unlike addPcrReaction, a group without an id is not rejected here before the lookup.
-        pcrReaction.setGroup((Group)getGroupHome().findById(pGroup.getId()));
+        pcrReaction.setGroup(getGroupHome().findById(pGroup.getId()));
         pcrReaction.setPrimerForward(primerForward);
         pcrReaction.setPrimerReverse(primerReverse);
         pcrReaction.setRegion(region);
@@ -381,7 +381,7 @@ public class PcrReactionManager extends SequenceDBManager implements PcrReaction
 
     @Override
     public void removePcrReaction(PPcrReaction pPcrReaction) {
-        PcrReaction pcrReaction = (PcrReaction)getPcrReactionHome().findById(pPcrReaction.getId());
+        PcrReaction pcrReaction = getPcrReactionHome().findById(pPcrReaction.getId());
 
         // Deletion uses the instance loaded by id, not the passed presentation object.
         getPcrReactionHome().delete(pcrReaction);
@@ -390,7 +390,7 @@ public class PcrReactionManager extends SequenceDBManager implements PcrReaction
     @Override
     public PPcrReaction getPPcrReactionByID(Integer id, boolean shallow) {
         // Returns null when no reaction has this id, whatever shallow is.
-        PcrReaction pcrReaction = (PcrReaction)getPcrReactionHome().findById(id);
+        PcrReaction pcrReaction = getPcrReactionHome().findById(id);
 
         if (pcrReaction == null) {
             return null;
@@ -413,7 +413,7 @@ public class PcrReactionManager extends SequenceDBManager implements PcrReaction
     @Override
     public PcrReaction getPcrReaction(PPcrReaction pPcrReaction) {
         // A null argument gives null without a lookup.
-        return pPcrReaction == null ? null : (PcrReaction) getPcrReactionHome().findById(pPcrReaction.getId());
+        return pPcrReaction == null ? null : getPcrReactionHome().findById(pPcrReaction.getId());
     }
     
     @Override

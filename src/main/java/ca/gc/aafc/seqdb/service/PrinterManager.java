@@ -116,7 +116,7 @@ public class PrinterManager extends SequenceDBManager implements PrinterManageme
         if (pLabelFormat.getId() == null) {
             throw new RuntimeException("LabelFormat doesn't have an id");
         } else {
-                labelFormat = (LabelFormat) this.getLabelFormatHome().findById(pLabelFormat.getId());
+                labelFormat = this.getLabelFormatHome().findById(pLabelFormat.getId());
         }
         
         Printer printer = new Printer();
@@ -150,7 +150,7 @@ public class PrinterManager extends SequenceDBManager implements PrinterManageme
         printer.setLocation(updatedPPrinter.getLocation());
         printer.setIpAddress(updatedPPrinter.getIpAddress());
         printer.setAssetTag(updatedPPrinter.getAssetTag());
-        printer.setLabelFormat((LabelFormat)this.getLabelFormatHome().findById(updatedPPrinter.getLabelFormat().getId()));
+        printer.setLabelFormat(this.getLabelFormatHome().findById(updatedPPrinter.getLabelFormat().getId()));
         
         LOGGER.debug(" ** Updating Printer. Date to be updated: "+printer.getLastModified()+" PPrinter (new) date: "+updatedPPrinter.getLastModified());
         // The caller's lastModified replaces the stored one, so the value carried by the PPrinter
@@ -164,7 +164,7 @@ public class PrinterManager extends SequenceDBManager implements PrinterManageme
     public PPrinter updatePrinter(PPrinter updatedRunPrinter) {
         
         // Retrieve the manager version of the source Printer.
-        Printer printer = (Printer) this.getPrinterHome().findById(updatedRunPrinter.getId());
+        Printer printer = this.getPrinterHome().findById(updatedRunPrinter.getId());
     
         printer.setPrinterName(updatedRunPrinter.getPrinterName());
         printer.setAlias(updatedRunPrinter.getAlias());
@@ -172,7 +172,7 @@ public class PrinterManager extends SequenceDBManager implements PrinterManageme
         printer.setLocation(updatedRunPrinter.getLocation());
         printer.setIpAddress(updatedRunPrinter.getIpAddress());
         printer.setAssetTag(updatedRunPrinter.getAssetTag());
-        printer.setLabelFormat((LabelFormat)getLabelFormatHome().findById(updatedRunPrinter.getLabelFormat().getId()));
+        printer.setLabelFormat(getLabelFormatHome().findById(updatedRunPrinter.getLabelFormat().getId()));
         
         LOGGER.debug(" ** Updating Printer. Date to be updated: "+printer.getLastModified()+" PPrinter (new) date: "+updatedRunPrinter.getLastModified());
         printer.setLastModified(updatedRunPrinter.getLastModified());
@@ -204,7 +204,7 @@ public class PrinterManager extends SequenceDBManager implements PrinterManageme
     }
     
     public PPrinter getPrinterByID(final Integer id) {
-        Printer printer = (Printer) this.getPrinterHome().findById(id);
+        Printer printer = this.getPrinterHome().findById(id);
         // Unlike the name and alias lookups, an unknown id yields null, not an empty PPrinter.
         if (printer == null) 
             return null;
@@ -221,7 +221,7 @@ public class PrinterManager extends SequenceDBManager implements PrinterManageme
         if (pPrinter == null) {
             return null;
         }
-        return (Printer) this.getPrinterHome().findById(pPrinter.getId());
+        return this.getPrinterHome().findById(pPrinter.getId());
     }
 
     @Override

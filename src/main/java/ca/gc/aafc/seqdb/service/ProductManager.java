@@ -125,7 +125,7 @@ public class ProductManager extends SequenceDBManager implements ProductManageme
         product.setUpc(pProduct.getUpc());
         product.setType(pProduct.getType());
         product.setDescription(pProduct.getDescription());
-        product.setGroup((Group) this.getGroupHome().findById(pProduct.getGroup().getId()));
+        product.setGroup(this.getGroupHome().findById(pProduct.getGroup().getId()));
 
         return pProductFactory(persistProduct(product));
     }
@@ -133,13 +133,13 @@ public class ProductManager extends SequenceDBManager implements ProductManageme
     @Override
     public PProduct updateProduct(PProduct pProduct) {
 
-        Product product = (Product) this.getProductHome().findById(pProduct.getId());
+        Product product = this.getProductHome().findById(pProduct.getId());
 
         product.setName(pProduct.getName());
         product.setUpc(pProduct.getUpc());
         product.setType(pProduct.getType());
         product.setDescription(pProduct.getDescription());
-        product.setGroup((Group) this.getGroupHome().findById(pProduct.getGroup().getId()));
+        product.setGroup(this.getGroupHome().findById(pProduct.getGroup().getId()));
 
         LOGGER.debug(" ** Updating Product. Date to be updated: " + product.getLastModified() + " PContainer (new) date: " + pProduct.getLastModified());
         // The caller's lastModified replaces the stored one, so the value carried by the PProduct
@@ -171,7 +171,7 @@ public class ProductManager extends SequenceDBManager implements ProductManageme
 
     @Override
     public PProduct getPProductById(Integer id, boolean shallow) {
-        Product p = (Product) this.getProductHome().findById(id);
+        Product p = this.getProductHome().findById(id);
 
         if (p == null) {
             return null;

@@ -94,7 +94,7 @@ public class ProvinceManager
     public PProvince getPProvinceById(Integer id) {
         Province p;
         // Returns null for an unknown id rather than an empty presentation object.
-        p = (Province) getProvinceHome().findById(id);
+        p = getProvinceHome().findById(id);
 
         if (p == null) {
             return null;

@@ -267,7 +267,7 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
         // nothing.
         if (pGroup.getId() == null)
             throw new RuntimeException("Group doesn't have an id");
-        group = (Group) getGroupHome().findById(pGroup.getId());
+        group = getGroupHome().findById(pGroup.getId());
         Sample s = new Sample();
         s.setName(pS.getName());
         s.setExperimenter(pS.getExperimenter());
@@ -353,7 +353,7 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
 
         s.setKit(p);
         s.setProtocol(proto);
-        s.setGroup((Group) getGroupHome().findById(pS.getGroup().getId()));
+        s.setGroup(getGroupHome().findById(pS.getGroup().getId()));
         // Like addSample, the sample is saved before its location is filed in the container. The
         // old location is deleted only when its id differs from the new one.
         if (l != null) { 
@@ -413,13 +413,13 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
         }
 
         // A copy is walked, because removeTag takes each tag out of the sample's own set.
-        for( ProjectTag tag:new HashSet<ProjectTag>((Set<ProjectTag>) sample.getTags())){
+        for( ProjectTag tag:new HashSet<ProjectTag>(sample.getTags())){
             sample.removeTag(tag);
         }
         sampleHome.attachDirty(sample);
         // The sample is loaded again by id after its tags are dropped, and that fresh instance is
         // the one deleted.
-        sample = (Sample) sampleHome.findById(sampleId);
+        sample = sampleHome.findById(sampleId);
         sampleHome.delete(sample);
     }
 
@@ -543,7 +543,7 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
      */
     public Sample getSample(PSample p) {
         if (p == null || p.getId() == null) return null;
-        return (Sample) getSampleHome().findById(p.getId());
+        return getSampleHome().findById(p.getId());
     }
 
     public int getPSampleCount(List<PGroup> groups, Integer projectTagId,

@@ -494,7 +494,7 @@ public class SequenceManager extends SequenceDBManager implements SequenceManage
     PSequence pSeq = null;
     // Returns the first sequence with this name, or null when none matches.
     if ( getSequenceHome().findByExample( dbSeq ).size() > 0 ) {
-      dbSeq = (Sequence) getSequenceHome().findByExample( dbSeq ).get( 0 );
+      dbSeq = getSequenceHome().findByExample( dbSeq ).get( 0 );
       pSeq = new PSequence( dbSeq.getSequenceId(), dbSeq.getName(), dbSeq.getDirection(), dbSeq.getReadNum(), dbSeq.getSeq(), dbSeq.getQuality(), dbSeq.getSequenceType() );
     }
     return pSeq;

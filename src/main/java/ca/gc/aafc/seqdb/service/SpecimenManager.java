@@ -796,7 +796,7 @@ public class SpecimenManager extends SequenceDBManager implements
             try {
                 if (!(null == specimen.getSpecimenReplicates()) && !specimen.getSpecimenReplicates().isEmpty()) {
                     // latest start date, ties broken by the highest version
-                    Date latestReplicateDate = (Date) specimen.getSpecimenReplicates().stream().filter(
+                    Date latestReplicateDate = specimen.getSpecimenReplicates().stream().filter(
                             rep -> rep.getStartDate()!=null
                     ).map(rep -> rep.getStartDate()).max(java.util.Date::compareTo).get();
                     // Several replicates can share the latest start date, so the highest version
@@ -913,7 +913,7 @@ public class SpecimenManager extends SequenceDBManager implements
             try {
                 if (!(null == specimen.getSpecimenReplicates()) && !specimen.getSpecimenReplicates().isEmpty()) {
                     // latest start date, ties broken by the highest version
-                    Date latestReplicateDate = (Date) specimen.getSpecimenReplicates().stream().filter(
+                    Date latestReplicateDate = specimen.getSpecimenReplicates().stream().filter(
                             rep -> rep.getStartDate()!=null
                     ).map(rep -> rep.getStartDate()).max(java.util.Date::compareTo).get();
                     SpecimenReplicate latestReplicate = specimen.getSpecimenReplicates().stream().filter(rep -> rep.getStartDate()!=null && rep.getStartDate().equals(latestReplicateDate)).max(Comparator.comparing(SpecimenReplicate::getVersion)).get();

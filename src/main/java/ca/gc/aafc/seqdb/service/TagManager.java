@@ -134,7 +134,7 @@ public class TagManager extends SequenceDBManager implements TagManagementI, App
         // factory otherwise.
         SessionFactory fact;
         if(context != null) {
-            fact =  (SessionFactory) ((EntityManagerFactory)context.getBean(EntityManagerFactory.class)).unwrap(SessionFactory.class);
+            fact =  context.getBean(EntityManagerFactory.class).unwrap(SessionFactory.class);
         } else {
             fact = SequenceDBManager.staticCreateOrGetTestSessionFactory();
         }
@@ -475,7 +475,7 @@ public class TagManager extends SequenceDBManager implements TagManagementI, App
         List<Object[]> resultList = retrieveFullTreeWithHierarchyQuery.list();
         Iterator<Object[]> iterator = resultList.iterator();
         while (iterator.hasNext()) {
-            Object[] resultTuple = (Object[]) iterator.next();
+            Object[] resultTuple = iterator.next();
             Integer tagId = (Integer)resultTuple[0];
             // HQL COUNT yields a Long. Each level adds "- " in front of the name.
             String indent = StringUtils.repeat("- ", ((Long) resultTuple[1]).intValue());

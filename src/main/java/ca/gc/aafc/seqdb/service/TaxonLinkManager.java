@@ -50,7 +50,7 @@ public class TaxonLinkManager extends SequenceDBManager implements
 	@Override
 	public PTaxonLink addTaxonLink (PTaxonLink pTL) {
 		TaxonLink tL = new TaxonLink();
-		tL.setTaxonId((Taxon) getTaxonHome().findById(pTL.getTaxonId().getId()));
+		tL.setTaxonId(getTaxonHome().findById(pTL.getTaxonId().getId()));
 		tL.setSource(pTL.getSource().trim());
 		tL.setSourceId(pTL.getSourceId().trim());
 		tL.setSourceLink(pTL.getSourceLink().trim());

@@ -246,7 +246,7 @@ public class TaxonManager extends SequenceDBManager implements TaxonManagementI 
 	 *            for logger message.
 	 */
 	public void lapsedTime(String s) {
-		Date today = (Date) new Date();
+		Date today = new Date();
 		Long d = today.getTime();
 		// The first call logs 0 ms, because there is no earlier stamp yet.
 		if (currTime == null) {
@@ -744,7 +744,7 @@ public class TaxonManager extends SequenceDBManager implements TaxonManagementI 
 
 	@Override
 	public PTaxon getPTaxonById(Integer id, boolean shallow) {
-		Taxon t = (Taxon) getTaxonHome().findById(id);
+		Taxon t = getTaxonHome().findById(id);
 		if (t == null) {
 			return null;
 		}
@@ -868,7 +868,7 @@ public class TaxonManager extends SequenceDBManager implements TaxonManagementI 
 		Iterator iter = set.iterator();
 		while (iter.hasNext()) {
 			i++;
-			temp = m.get((Object) iter.next());
+			temp = m.get(iter.next());
 			if (Objects.equals(i, n)) {
 				id = temp;
 			}
@@ -1808,7 +1808,7 @@ public class TaxonManager extends SequenceDBManager implements TaxonManagementI 
 	 */
 	@Override
 	public void loadLineage() {
-		Taxon root = (Taxon) taxonHome.findById(1);
+		Taxon root = taxonHome.findById(1);
 		Criteria c = taxonHome.createCriteria();
 		c.add(Restrictions.eq("parent", root));
 		// One slot for each of the 29 rank ids that setLineage maps to an r-property.

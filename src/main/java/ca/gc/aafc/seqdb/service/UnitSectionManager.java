@@ -179,7 +179,7 @@ public class UnitSectionManager extends SequenceDBManager implements UnitSection
 	}
         
 	else
-	    return (UnitSection)getUnitSectionHome().findById(pUnitSection.getId());
+	    return getUnitSectionHome().findById(pUnitSection.getId());
 
 
     }  
@@ -199,7 +199,7 @@ public class UnitSectionManager extends SequenceDBManager implements UnitSection
 	// storage is rejected by the id comparison, leaving null.
 	if((unitSectionHome.findByExample(unitSection)).size()!=0){
 	    for(int i=0; i<unitSectionHome.findByExample(unitSection).size(); i++){
-		checkUnitSection = pUnitSectionFactory((UnitSection)unitSectionHome.findByExample(unitSection).get(i));
+		checkUnitSection = pUnitSectionFactory(unitSectionHome.findByExample(unitSection).get(i));
 		if(Objects.equals(checkUnitSection.getStorage().getId(), pStorage.getId()))
 		    return checkUnitSection; 
 	    }
