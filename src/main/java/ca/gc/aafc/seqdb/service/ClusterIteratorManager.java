@@ -167,7 +167,7 @@ public class ClusterIteratorManager extends SequenceDBManager implements Cluster
 
         // The project is parsed as stored, with all its contigs, unlike the per-contig methods
         // that wrap a single contig in a new project.
-        ClusterProject blastProject = this.getClusterProjectHome().findById(pClusterProject.getId());
+        ClusterProject clusterProject = this.getClusterProjectHome().findById(pClusterProject.getId());
 
         // Parse the ClusterProject with the SAX iterator to build the HTML.
         Cap3ProjectSaxIterator cap3ProjectSaxIterator = new Cap3ProjectSaxIterator();
@@ -177,7 +177,7 @@ public class ClusterIteratorManager extends SequenceDBManager implements Cluster
         try {
             // The handler set above receives the parse output; a SAXException is printed and the
             // method goes on to write the closing tags anyway.
-            cap3ProjectSaxIterator.parse(blastProject);
+            cap3ProjectSaxIterator.parse(clusterProject);
         } catch (SAXException e) {
             e.printStackTrace();
         }
@@ -507,10 +507,10 @@ public class ClusterIteratorManager extends SequenceDBManager implements Cluster
         Iterator clusterIterator = clusterSeqs.iterator();
         while (clusterIterator.hasNext()) {
 
-            ClusterSeq blastResult = (ClusterSeq) clusterIterator.next();
+            ClusterSeq clusterSeq = (ClusterSeq) clusterIterator.next();
 
             // collect the cluster contig
-            clusterCons.add(blastResult.getClusterCon());
+            clusterCons.add(clusterSeq.getClusterCon());
         }
 
 		// Parse the ClusterProject objects to build the HTML
@@ -522,7 +522,7 @@ public class ClusterIteratorManager extends SequenceDBManager implements Cluster
         Iterator<ClusterCon> clusterConIterator = clusterCons.iterator();
         while (clusterConIterator.hasNext()) {
 
-            ClusterCon blastResult = clusterConIterator.next();
+            ClusterCon clusterCon = clusterConIterator.next();
 
             cap3ProjectSaxIterator.setContentHandler(oHandler);
 
@@ -533,13 +533,13 @@ public class ClusterIteratorManager extends SequenceDBManager implements Cluster
             // Each project built in this loop is given only the current contig, so each pass
             // parses that contig with its own project's name, date, description and source.
             Set<ClusterCon> currentClusterCons = new HashSet();
-            currentClusterCons.add(blastResult);
+            currentClusterCons.add(clusterCon);
             useClusterProject.setClusterCons(currentClusterCons);
 
-            useClusterProject.setDateCreated(blastResult.getClusterProject().getDateCreated());
-            useClusterProject.setDescription(blastResult.getClusterProject().getDescription());
-            useClusterProject.setName(blastResult.getClusterProject().getName());
-            useClusterProject.setSource(blastResult.getClusterProject().getSource());
+            useClusterProject.setDateCreated(clusterCon.getClusterProject().getDateCreated());
+            useClusterProject.setDescription(clusterCon.getClusterProject().getDescription());
+            useClusterProject.setName(clusterCon.getClusterProject().getName());
+            useClusterProject.setSource(clusterCon.getClusterProject().getSource());
 
             try {
                 ClusterConParse( cap3ProjectSaxIterator, useClusterProject );
