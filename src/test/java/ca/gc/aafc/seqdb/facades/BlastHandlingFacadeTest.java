@@ -170,7 +170,7 @@ class BlastHandlingFacadeTest extends DbTestBase {
   void bl4BulkLoadOfEntities() {
     PBlastProject p = blastProject();
     BlastProject bp = blast.getBlastProjectByID(p.getId());
-    Sequence s = (Sequence) fact.getCurrentSession().get(Sequence.class, sequence("q1").getId());
+    Sequence s = fact.getCurrentSession().get(Sequence.class, sequence("q1").getId());
     BlastResult r = new BlastResult();
     r.setOutputFile("out");
     r.setBlastProject(bp);
