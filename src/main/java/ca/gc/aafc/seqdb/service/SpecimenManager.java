@@ -1507,41 +1507,7 @@ public class SpecimenManager extends SequenceDBManager implements
     private Criteria generateSpecimenCriteria(List<PGroup> groups, List<PBiologicalCollection> bCollections,
                                               Integer taxonId, Integer hostId, ListFilterModelI listFilterModel, String sortColumn, int sortOrder) throws FilterException {
         Criteria criteria = specimenHome.createCriteria();
-        // Null, zero or negative ids mean no taxon filter. The same rule applies to hostId below.
-        if(taxonId != null && taxonId > 0) {
-            PTaxon t = taxonManager.getPTaxonById(taxonId, false);
-            String rank = t.getRank().getName();
-            // The rank filter is skipped for Superkingdom and NoRank. In that case a taxonId adds
-            // no restriction at all and every specimen passes.
-            if(!rank.matches("Superkingdom") && !rank.matches("NoRank")) {
-                Criteria taxonCriteria = criteria.createCriteria("taxonomy").createCriteria("taxonId");
-                taxonCriteria.add(
-                        Restrictions.or(
-                                Restrictions.eq("r" + rank + ".taxonId", taxonId),
-                                Restrictions.or(
-                                        Restrictions.eq("preferred.taxonId", taxonId),
-                                        Restrictions.eq("taxonId", taxonId)
-                                )
-                        )
-                );
-            }
-        }
-        if(hostId != null && hostId > 0) {
-            PTaxon t = taxonManager.getPTaxonById(hostId, false);
-            String rank = t.getRank().getName();
-            if(!rank.matches("Superkingdom") && !rank.matches("NoRank")) {
-                Criteria hostCriteria = criteria.createCriteria("host").createCriteria("taxonomy").createCriteria("taxonId");
-                hostCriteria.add(
-                        Restrictions.or(
-                                Restrictions.eq("r" + rank + ".taxonId", hostId),
-                                Restrictions.or(
-                                        Restrictions.eq("preferred.taxonId", hostId),
-                                        Restrictions.eq("taxonId", hostId)
-                                )
-                        )
-                );
-            }
-        }
+        addTaxonAndHostCriteria(criteria, taxonId, hostId);
         // This builder matches groups and collections by name. The List<FilterUnit> builder below
         // matches them by id.
         if(groups != null && !groups.isEmpty()){
@@ -1587,6 +1553,48 @@ public class SpecimenManager extends SequenceDBManager implements
         return criteria;
     }
 
+    /**
+     * Restricts the criteria to specimens whose taxon, and whose host's taxon, is the given one,
+     * lies under it by its rank link, or has it as preferred taxon. Both criteria builders use it.
+     */
+    private void addTaxonAndHostCriteria(Criteria criteria, Integer taxonId, Integer hostId) {
+        // Null, zero or negative ids mean no taxon filter. The same rule applies to hostId below.
+        if(taxonId != null && taxonId > 0) {
+            PTaxon t = taxonManager.getPTaxonById(taxonId, false);
+            String rank = t.getRank().getName();
+            // The rank filter is skipped for Superkingdom and NoRank. In that case a taxonId adds
+            // no restriction at all and every specimen passes.
+            if(!rank.matches("Superkingdom") && !rank.matches("NoRank")) {
+                Criteria taxonCriteria = criteria.createCriteria("taxonomy").createCriteria("taxonId");
+                taxonCriteria.add(
+                        Restrictions.or(
+                                Restrictions.eq("r" + rank + ".taxonId", taxonId),
+                                Restrictions.or(
+                                        Restrictions.eq("preferred.taxonId", taxonId),
+                                        Restrictions.eq("taxonId", taxonId)
+                                )
+                        )
+                );
+            }
+        }
+        if(hostId != null && hostId > 0) {
+            PTaxon t = taxonManager.getPTaxonById(hostId, false);
+            String rank = t.getRank().getName();
+            if(!rank.matches("Superkingdom") && !rank.matches("NoRank")) {
+                Criteria hostCriteria = criteria.createCriteria("host").createCriteria("taxonomy").createCriteria("taxonId");
+                hostCriteria.add(
+                        Restrictions.or(
+                                Restrictions.eq("r" + rank + ".taxonId", hostId),
+                                Restrictions.or(
+                                        Restrictions.eq("preferred.taxonId", hostId),
+                                        Restrictions.eq("taxonId", hostId)
+                                )
+                        )
+                );
+            }
+        }
+    }
+
     private Criteria generateSpecimenCriteria(List<PGroup> groups, List<PBiologicalCollection> bCollections,
                                               Integer taxonId, Integer hostId, ListFilterModelI listFilterModel) throws FilterException {
         // A null sort column and order 0 are passed when a caller only needs counts.
@@ -1621,38 +1629,7 @@ public class SpecimenManager extends SequenceDBManager implements
      private Criteria generateSpecimenCriteria(List<PGroup> groups,
                 List<PBiologicalCollection> bCollections, Integer taxonId, Integer hostId, List<FilterUnit> filters, String sortColumn, int sortOrder) throws FilterException {
         Criteria criteria = specimenHome.createCriteria();
-        if(taxonId != null && taxonId > 0) {
-            PTaxon t = taxonManager.getPTaxonById(taxonId, false);
-            String rank = t.getRank().getName();
-            if(!rank.matches("Superkingdom") && !rank.matches("NoRank")) {
-                Criteria taxonCriteria = criteria.createCriteria("taxonomy").createCriteria("taxonId");
-                taxonCriteria.add(
-                        Restrictions.or(
-                                Restrictions.eq("r" + rank + ".taxonId", taxonId),
-                                Restrictions.or(
-                                        Restrictions.eq("preferred.taxonId", taxonId),
-                                        Restrictions.eq("taxonId", taxonId)
-                                )
-                        )
-                );
-            }
-        }
-        if(hostId != null && hostId > 0) {
-            PTaxon t = taxonManager.getPTaxonById(hostId, false);
-            String rank = t.getRank().getName();
-            if(!rank.matches("Superkingdom") && !rank.matches("NoRank")) {
-                Criteria hostCriteria = criteria.createCriteria("host").createCriteria("taxonomy").createCriteria("taxonId");
-                hostCriteria.add(
-                        Restrictions.or(
-                                Restrictions.eq("r" + rank + ".taxonId", hostId),
-                                Restrictions.or(
-                                        Restrictions.eq("preferred.taxonId", hostId),
-                                        Restrictions.eq("taxonId", hostId)
-                                )
-                        )
-                );
-            }
-        }
+        addTaxonAndHostCriteria(criteria, taxonId, hostId);
         // Empty or null group and collection lists add no restriction. Specimens from every group
         // and collection are included.
         if(groups != null && !groups.isEmpty()){
