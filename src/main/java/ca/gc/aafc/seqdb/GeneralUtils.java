@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -85,6 +86,7 @@ public class GeneralUtils {
      * @param f The file to be copied.
      * @param dtFile The destination file path.
      * @param overwrite Indicates whether to overwrite an existing destination file.
+     * @throws UncheckedIOException if the source is missing or the copy fails.
      */
     public static void copyfile(File f, String dtFile, boolean overwrite) {
         try{
@@ -106,11 +108,10 @@ public class GeneralUtils {
             }
         }
         catch(FileNotFoundException ex){
-            // Copy failures are only logged and never reach the caller.
-            LOGGER.info(ex.getMessage() + " in the specified directory.");
+            throw new UncheckedIOException(ex.getMessage() + " in the specified directory.", ex);
         }
         catch(IOException e){
-            LOGGER.info(e.getMessage());
+            throw new UncheckedIOException(e);
         }
     }
 

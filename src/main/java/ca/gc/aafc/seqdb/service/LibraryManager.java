@@ -189,11 +189,14 @@ public class LibraryManager
      * 
      * @param pSpecimenReplicate Reference SpecimenReplicate to be associated with the Sample.
      * 
+     * @param sampleId Id of the sample being updated, or null for a new sample.
+     * 
      * @return A valid, persisted SpecimenReplicate instance.
      */
-    private SpecimenReplicate sampleTest(String sampleName, PSpecimenReplicate pSpecimenReplicate) {
+    private SpecimenReplicate sampleTest(String sampleName, PSpecimenReplicate pSpecimenReplicate,
+            Integer sampleId) {
         // Same order as verifyLibrary: the replicate must exist before the name is checked, then
-        // the name must be new among all samples.
+        // the name must be new among all other samples.
         SpecimenReplicate specimenReplicate = getSpecimenReplicateHome().findById(
                 pSpecimenReplicate.getId());
 
@@ -212,6 +215,7 @@ public class LibraryManager
         example.setName(sampleName);
 
         List<Sample> ls = getSampleHome().findByExample(example);
+        ls.removeIf(found -> found.getSampleId().equals(sampleId));
 
         if (ls.size() > 0) {
             IllegalArgumentException e = new IllegalArgumentException("Sample name must be unique");
@@ -227,7 +231,7 @@ public class LibraryManager
 
     @Override
     public PSample addSample(String name, String treatment, PSpecimenReplicate source) {
-        SpecimenReplicate specimenReplicate = sampleTest(name, source);
+        SpecimenReplicate specimenReplicate = sampleTest(name, source, null);
 
         Sample s = createSample(null, name, treatment, specimenReplicate);
         return pSampleFactory(s);
@@ -235,9 +239,9 @@ public class LibraryManager
     
     @Override
     public PSample updateSample(PSample pSample) {
-        // The uniqueness check runs against the sample's new name, so saving a sample whose name
-        // is unchanged matches its own row and is rejected.
-        SpecimenReplicate specimenReplicate = sampleTest(pSample.getName(), pSample.getSpecimenReplicate());
+        // The uniqueness check skips the sample's own row, so its name may stay unchanged.
+        SpecimenReplicate specimenReplicate = sampleTest(pSample.getName(), pSample.getSpecimenReplicate(),
+                pSample.getId());
         
         Sample sample = getSampleHome().findById(pSample.getId());
         

@@ -44,6 +44,8 @@ import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.criterion.Subqueries;
 import org.hibernate.sql.JoinType;
+import org.hibernate.type.IntegerType;
+import org.hibernate.type.Type;
 
 public class SampleManager extends SequenceDBManager implements SampleManagementI {
 
@@ -58,6 +60,9 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
     private TagManagementI tagManager;
     private final static int SORT_ASC = 1;
     private final static int SORT_DESC = 2;
+    private final static String MIXED_SPECIMEN_NUMBER_RANGE =
+            "CAST({alias}.MixedSpecimenNumber AS SIGNED) BETWEEN ? AND ?";
+    private final static Type[] NUMBER_RANGE_TYPES = {IntegerType.INSTANCE, IntegerType.INSTANCE};
 
     /**
      * Same as SampleManager(true): a test session factory and a new LocationManager.
@@ -886,11 +891,10 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
                 Criteria criteria11 = sampleHome.createCriteria();
                 criteria11.createCriteria("mixedSpecimen.biologicalCollection")
                     .add(Restrictions.eq("name", coll));
-                // The range bounds are compared as text here, not as numbers, because
-                // mixedSpecimenNumber is a string column.
+                // mixedSpecimenNumber is a string column, so it is cast to a number for the range.
                 criteria11.createCriteria("mixedSpecimen")
-                    .add(Restrictions.between("mixedSpecimenNumber",
-                            Integer.toString(min), Integer.toString(max)));
+                    .add(Restrictions.sqlRestriction(MIXED_SPECIMEN_NUMBER_RANGE,
+                            new Object[] {min, max}, NUMBER_RANGE_TYPES));
                 criteria11.createCriteria("group")
                     .add(Restrictions.in("groupId", readableIds));
                 criteria11.add(Restrictions.between("version", minAlpha, maxAlpha));
@@ -989,8 +993,8 @@ public class SampleManager extends SequenceDBManager implements SampleManagement
                 criteria11.createCriteria("mixedSpecimen.biologicalCollection")
                     .add(Restrictions.eq("name", coll));
                 criteria11.createCriteria("mixedSpecimen")
-                    .add(Restrictions.between("mixedSpecimenNumber",
-                            Integer.toString(min), Integer.toString(max)));
+                    .add(Restrictions.sqlRestriction(MIXED_SPECIMEN_NUMBER_RANGE,
+                            new Object[] {min, max}, NUMBER_RANGE_TYPES));
                 criteria11.createCriteria("group").add(Restrictions.in("groupId", readableIds));
                 criteria11.add(Restrictions.eq("version", alpha));
                 for (Object o : criteria11.list()) {

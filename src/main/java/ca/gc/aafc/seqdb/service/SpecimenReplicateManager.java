@@ -54,13 +54,18 @@ public class SpecimenReplicateManager extends SequenceDBManager
      * Constructs a SpecimenReplicateManager.
      *
      * @param init
-     *      if true initializes session
+     *      if true initializes session; if false, setSessionFactory and setLocationManager
+     *      must be called before use
      */
     public SpecimenReplicateManager(boolean init) {
         if (init) {
             setSessionFactory(createOrGetTestSessionFactory());
             locationManager = new LocationManager();
         }
+    }
+
+    public void setLocationManager(LocationManagementI locationManager) {
+        this.locationManager = locationManager;
     }
 
     @Override

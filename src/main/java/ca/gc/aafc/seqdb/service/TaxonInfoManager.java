@@ -197,7 +197,7 @@ public class TaxonInfoManager extends SequenceDBManager implements
 			s = "<a href='taxonomy.html?taxonId=" + id.toString() + "'>" +
 					s + "</a>";
 		}else if (content != null && !content.matches("")) {
-			s = content;
+			s = TaxonManager.escapeHtml(content);
 		}
 		return s;
 	}
@@ -355,7 +355,7 @@ public class TaxonInfoManager extends SequenceDBManager implements
 			if (t.getInfoType().matches("orig|curr|valid")) {
 				s = cont + "(" + info + ")";
 			}else if (t.getInfoType().matches("bmp|jpg")) {
-				String fn = GeneralUtils.fileFolderPath("taxonfiles") + "/" + info;
+				String fn = GeneralUtils.fileFolderPath("taxonfiles") + "/" + t.getInfo();
 				Map<String,Integer> m = GeneralUtils.imageSize(fn);
 				Integer wd = m.get("width");
 				Integer ht = m.get("height");

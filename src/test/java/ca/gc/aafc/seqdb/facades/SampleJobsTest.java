@@ -75,6 +75,11 @@ class SampleJobsTest extends SpecimenFacadeTestBase {
     List<PSample> exported = facade.getSampleExports("daom 12; DAOM7A, SOIL7", reader);
     assertEquals(Arrays.asList(a.getId(), b.getId()),
         Arrays.asList(exported.get(0).getId(), exported.get(1).getId()));
+    // Mixed specimen numbers are ranged as numbers: 7 lies between 5 and 11.
+    for (String range : Arrays.asList("DAOM5-11A", "DAOM5-11A-B")) {
+      assertEquals(Arrays.asList(b.getId()), facade.getSampleExports(range, reader).stream()
+          .map(PSample::getId).toList());
+    }
 
     tag(entity, "second");
     facade.removeSample(a.getId());

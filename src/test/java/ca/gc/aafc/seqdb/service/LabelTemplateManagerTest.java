@@ -19,6 +19,7 @@ import ca.gc.aafc.seqdb.presentation.PLabelTemplate;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -104,5 +105,13 @@ class LabelTemplateManagerTest extends DbTestBase {
     assertFalse(Files.exists(storage.resolve("labels")));
     assertNull(templates.getLabelTemplateByName("vials").getId());
     assertThrows(IllegalArgumentException.class, () -> templates.getLabelTemplateByName(null));
+  }
+
+  @Test
+  void anUploadThatCannotBeCopiedStoresNoTemplate() {
+    File missing = storage.resolve("missing.tmp").toFile();
+    assertThrows(UncheckedIOException.class, () -> templates.addLabelTemplate(
+        new PLabelTemplate(null, "vials", "", "vials.lab", map, format, null), missing));
+    assertNull(templates.getLabelTemplateByName("vials").getId());
   }
 }

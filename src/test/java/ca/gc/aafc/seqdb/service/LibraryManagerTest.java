@@ -9,12 +9,14 @@ import ca.gc.aafc.seqdb.DbTestBase;
 import ca.gc.aafc.seqdb.entities.Clone;
 import ca.gc.aafc.seqdb.entities.Group;
 import ca.gc.aafc.seqdb.entities.Sample;
+import ca.gc.aafc.seqdb.entities.SpecimenReplicate;
 import ca.gc.aafc.seqdb.presentation.PClone;
 import ca.gc.aafc.seqdb.presentation.PGroup;
 import ca.gc.aafc.seqdb.presentation.PLibrary;
 import ca.gc.aafc.seqdb.presentation.PLibraryProject;
 import ca.gc.aafc.seqdb.presentation.PProject;
 import ca.gc.aafc.seqdb.presentation.PSample;
+import ca.gc.aafc.seqdb.presentation.PSpecimenReplicate;
 
 import java.util.List;
 
@@ -99,5 +101,16 @@ class LibraryManagerTest extends DbTestBase {
     assertThrows(IllegalArgumentException.class,
         () -> libraries.addLibrary("L-1", sample, oomycetes));
     assertEquals(1, libraries.getPLibraries().size());
+  }
+
+  @Test
+  void aSampleKeepsItsNameWhenUpdated() {
+    SpecimenReplicate stored = new SpecimenReplicate();
+    fact.getCurrentSession().persist(stored);
+    PSpecimenReplicate replicate = new PSpecimenReplicate();
+    replicate.setId(stored.getSpecimenReplicateId());
+    PSample added = libraries.addSample("S-2", "heat", replicate);
+    assertEquals("heat", libraries.updateSample(added).getTreatment());
+    assertThrows(IllegalArgumentException.class, () -> libraries.addSample("S-2", replicate));
   }
 }

@@ -144,4 +144,13 @@ class TaxonInfoManagerTest extends DbTestBase {
     assertEquals("Smith;Lee 2001 ", list.get(list.size() - 1).getRef().getAuthor());
     assertNull(list.get(0).getRef());
   }
+
+  @Test
+  void storedTextIsEscapedInTheFactSheet() {
+    facts.addTaxonInfo(fact(null, "<b>wet</b>", "text", "https://example.org/?q='a'", "link",
+        null, null, true), "ann");
+    assertEquals("<a href='https://example.org/?q=&#39;a&#39;' target='_BLANK' "
+        + "rel='noopener noreferrer' >&lt;b&gt;wet&lt;/b&gt;</a>",
+        facts.getInfoStrByTaxonId(rosa.getId()).get(1));
+  }
 }
